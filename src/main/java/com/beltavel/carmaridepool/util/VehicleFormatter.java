@@ -1,0 +1,4 @@
+package com.beltavel.carmaridepool.util;
+
+public class VehicleFormatter {
+}

@@ -1,0 +1,48 @@
+package com.beltavel.carmaridepool.util.ui;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class LockableViewPager extends ViewPager {
+    private boolean isScrollable = true;
+
+    public LockableViewPager(Context context) {
+        super(context);
+    }
+
+    public LockableViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The flag also gates touch handling and interception, so disabling the view stops paging.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        isScrollable = enabled;
+        super.setEnabled(enabled);
+    }
+
+    /**
+     * When locked, ACTION_DOWN returns false, so the view never claims the gesture. Other actions
+     * still go to the superclass.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            // Bypass the touch event while the view is disabled
+            case MotionEvent.ACTION_DOWN:
+                return isScrollable ? super.onTouchEvent(ev) : isScrollable;
+            default:
+                return super.onTouchEvent(ev);
+        }
+    }
+
+    // Disable interception of touch while the view is disabled
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return isScrollable && super.onInterceptTouchEvent(ev);
+    }
+}
