@@ -797,4 +797,14 @@ public class HomeActivity extends MaterialNavigationDrawer implements CarmaActiv
         // current at subscription.
         return RxLifecycle.bindActivity(this.lifecycleSubject);
     }
+
+    @Override
+    public Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
+    }
+
+    @Override
+    public <T> Observable.Transformer<T, T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilActivityEvent(this.lifecycleSubject, event);
+    }
 }
