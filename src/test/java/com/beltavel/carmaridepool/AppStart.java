@@ -51,14 +51,14 @@ public class AppStart {
   }
 
   /** Lets the app's network calls and the main looper finish. */
-  static void settle() throws InterruptedException {
+  public static void settle() throws InterruptedException {
     for (int i = 0; i < 20; i++) {
       Thread.sleep(100);
       shadowOf(Looper.getMainLooper()).idle();
     }
   }
 
-  static void write(View root, Activity activity) throws Exception {
+  public static void write(View root, Activity activity) throws Exception {
     File dir = new File("target/start");
     dir.mkdirs();
     root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
