@@ -67,11 +67,11 @@ final class Carma {
     String linkedInId;
     String facebookId;
     int freeTrips;
-    JsonObject prefs;
+    JsonObject prefs = new JsonObject();
     final List<JsonObject> cards = new ArrayList<>();
     final List<JsonObject> commutes = new ArrayList<>();
     final List<JsonObject> pushTokens = new ArrayList<>();
-    JsonObject toggles;
+    JsonObject toggles = new JsonObject();
 
     long id() {
       return user.get("userId").getAsLong();
@@ -516,6 +516,7 @@ final class Carma {
     return out;
   }
 
+  /** Deleting the default card leaves the others without a default, until the user picks one. */
   private static void deleteCard(Account a, long id) {
     JsonObject card = null;
     for (JsonObject c : a.cards) {
@@ -524,11 +525,7 @@ final class Carma {
     Req.failIf(card == null, 404, "payment_token_not_found", "No card with this id");
     a.cards.remove(card);
     if (Hosts.str(card, "token").equals(Hosts.str(a.prefs, "payment_auto_pay"))) {
-      if (a.cards.isEmpty()) {
-        a.prefs.remove("payment_auto_pay");
-      } else {
-        a.prefs.addProperty("payment_auto_pay", Hosts.str(a.cards.get(0), "token"));
-      }
+      a.prefs.remove("payment_auto_pay");
     }
   }
 
@@ -597,7 +594,7 @@ final class Carma {
   private static Trip trip(JsonObject c, LocalDate d, int di) {
     JsonArray deps = c.getAsJsonArray("departures");
     int ci = corridorIndex(c);
-    if (!c.get("active").getAsBoolean() || di < 0 || di >= deps.size() || ci < 0 || d.isBefore(today().minusDays(1))
+    if (!c.get("enabled").getAsBoolean() || di < 0 || di >= deps.size() || ci < 0 || d.isBefore(today().minusDays(1))
         || !d.isBefore(today().plusDays(tripDays())) || !c.getAsJsonArray("daysOfOperation").get(d.getDayOfWeek().getValue() % 7).getAsBoolean()) {
       return null;
     }
@@ -711,7 +708,7 @@ final class Carma {
     JsonObject out = new JsonObject();
     out.addProperty("id", t.id);
     out.addProperty("corridorId", c.get("id").getAsInt());
-    out.addProperty("enabled", c.get("active").getAsBoolean());
+    out.addProperty("enabled", c.get("enabled").getAsBoolean());
     JsonObject schedule = new JsonObject();
     schedule.addProperty("effectiveTime", t.time);
     schedule.addProperty("baseEffectiveTime", t.time);

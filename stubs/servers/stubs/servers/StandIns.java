@@ -34,6 +34,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -127,6 +128,21 @@ public final class StandIns {
       holder.setDaemon(true);
       holder.start();
     }
+  }
+
+  /** Test-only: changes the seed data that the running stand-ins answer from (e.g. a feature
+   * toggle), if this class loader started them; stop() then start() goes back to the seed file. */
+  public static void change(Consumer<JsonObject> change) {
+    synchronized (HOLDER) {
+      change.accept(seed);
+    }
+  }
+
+  /** Test-only: stops the stand-ins and starts them afresh from the seed as the change leaves it. */
+  public static void restartWith(Consumer<JsonObject> change) {
+    stop();
+    start();
+    change(change);
   }
 
   /** Stops every stand-in; their state is dropped and billing goes back to unpaid. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,8 +13,11 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.beltavel.carmaridepool.dao.Dao;
+import com.beltavel.carmaridepool.dao.DaoException;
 import com.beltavel.carmaridepool.model.CCSBooking;
+import com.beltavel.carmaridepool.model.CCSVehicle;
 import com.beltavel.carmaridepool.model.CCSVehicleList;
+import com.beltavel.carmaridepool.model.MembershipList;
 import com.beltavel.carmaridepool.model.PodModel;
 import com.beltavel.carmaridepool.service.DenaliService;
 import com.beltavel.carmaridepool.util.CarmaException;
@@ -26,7 +30,6 @@ import com.beltavel.carmaridepool.util.ui.DateTimePicker;
 import com.beltavel.carmaridepool.util.ui.ErrorHandler;
 import com.beltavel.carmaridepool.util.ui.SingleLineTextView;
 import com.beltavel.carmaridepool.util.ui.UI;
-import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +74,7 @@ public class CCSBookingActivity extends CarmaActivityActionBar {
   private long returnTimestamp = 0;
 
   private PodModel podModel;
+  private CCSVehicleList ccsVehicleList;
 
   /**
    * The PodModel goes in as a Serializable extra, so it must stay Serializable. The key must match
@@ -122,6 +126,7 @@ public class CCSBookingActivity extends CarmaActivityActionBar {
           @Override
           public void call(CCSVehicleList ccsVehicleList) {
             UI.enableScreenAndStopSpinner(CCSBookingActivity.this);
+            CCSBookingActivity.this.ccsVehicleList = ccsVehicleList;
             renderPodData(podModel, ccsVehicleList);
           }
         }, new Action1<Throwable>() {
@@ -185,11 +190,36 @@ public class CCSBookingActivity extends CarmaActivityActionBar {
 
   @OnClick(R.id.ccsbooking_book_now_button)
   public void onBookNowClick(View view) {
-    // parses a hardcoded booking JSON as a CCSBooking
-    String testJSON = "{\"errorCodeExceptions\":[],\"actionSource\":null,\"buckToDeduct\":null,\"reservationResultDisplay\":{\"confirmationCode\":\"2348857\",\"pickup\":\"2015-10-24 16:15:00\",\"pickupDate\":\"2015-10-24\",\"pickupTime\":\"16:15:00\",\"dropoff\":\"2015-10-25 16:15:00\",\"dropoffDate\":\"2015-10-25\",\"dropoffTime\":\"16:15:00\",\"duration\":\"1500\",\"status\":\"Active\",\"billingStatus\":\"Pending\",\"cost\":\"$225.00\",\"modificationType\":\"[created]\",\"reservationId\":17483478,\"buckToDeduct\":false,\"defaultBuckToDeduct\":false,\"couponCount\":0,\"eftAvailableCount\":0,\"isOverlapping\":null,\"fuelCode\":\"000000\",\"memo\":\"\",\"promoCode\":\"\",\"membership\":{\"membershipId\":17481582,\"status\":\"ACTIVE\",\"account\":{\"accountId\":1501229,\"accountCode\":\"6284\",\"accountName\":\"ExampleCo\",\"plan\":{\"planId\":407,\"planName\":\"Business Classic (1.1)\",\"allowBuckToDeduct\":true,\"maxDaysReservationDuration\":3,\"feeAddCoupon\":null,\"allowEfts\":false,\"allowPurchaseEfts\":false},\"eftCount\":0,\"currentBalance\":\"$10.00\",\"allowBuckToDeduct\":true,\"accountNameClean\":\"ExampleCo\"},\"username\":\"10001\",\"accountManager\":false},\"vehicleAvailabilityDisplay\":{\"vehicleTypeDisplay\":{\"name\":\"Toyota Prius Hybrid\",\"nameClean\":\"Toyota Prius Hybrid\",\"code\":10,\"id\":1110,\"thumbUrl\":\"/image/view.action?imageId=12899889\",\"image1Url\":\"/image/view.action?imageId=12899894\",\"image2Url\":\"\",\"image3Url\":\"\",\"link1Url\":\"\",\"link2Url\":\"\",\"phonetics\":\"Toyota Prius Hybrid\",\"rate\":\" \",\"mpg\":null,\"seatBelts\":null,\"doors\":null,\"cargo\":null,\"typeDescription\":null,\"longDescription\":null,\"additionalDetails\":null,\"videos\":[],\"phoneticNames\":[\"Toyota Prius Hybrid\"]},\"rateDisplay\":{\"hourlyTotal\":null,\"mileageTotal\":null,\"rateLines\":\"Weekdays: $7.00<br/>W/D Evening: $8.00<br/>W/D Night Owl: $8.00<br/>Weekends: $9.00<br/>W/E Evening: $9.00<br/>W/E Night Owl: $9.00<br/>$0.10 / mile\",\"hourlyRates\":\"Weekdays: $7.00 / hr, <br/>W/D Evening: $8.00 / hr, <br/>W/D Night Owl: $8.00 / hr, <br/>Weekends: $9.00 / hr, <br/>W/E Evening: $9.00 / hr, <br/>W/E Night Owl: $9.00 / hr, <br/>$0.10 / mile\",\"mileageRate\":\"$0.10\",\"mileageRateLimit\":0,\"id\":1006938156},\"timeBlocks\":[{\"start\":\"2015-10-27T07:30:00\",\"duration\":75,\"isOverlappable\":false,\"isPast\":false}],\"assignmentCount\":1,\"podDisplay\":{\"displayName\":\"Balboa Park BART\",\"type\":\"POD\",\"lat\":37.7199445,\"lon\":-122.4476333,\"podCode\":80,\"neighborhood\":\"Excelsior\",\"mapUrl1\":\"/image/view.action?imageId=12113297\",\"mapUrl2\":\"/image/view.action?imageId=12113296\",\"distanceFromStart\":null,\"region\":\"San Francisco and Peninsula\",\"directions\":null,\"notes\":null,\"city\":\"San Francisco\",\"phonetics\":\"balboa park bart,balboa [bart park]\",\"vehicleTypes\":{},\"privateFleetPod\":false,\"id\":1797870045,\"phoneticNames\":[\"balboa park bart\",\"balboa [bart park]\"],\"addressDisplay\":{\"name\":\"Balboa Park BART\",\"address\":\"401 Geneva Ave\",\"city\":\"San Francisco\",\"state\":\"CA\",\"postalCode\":\"94112\",\"standardDisplay\":\"401 Geneva Ave, San Francisco, CA\"}},\"durationCost\":null,\"distanceCost\":null,\"isOverlapped\":false,\"firstAvailableTimeSlot\":\"10-24-2015 16:15:00\",\"latestAvailableTimeSlot\":\"2015-10-27 07:30:00\",\"id\":1706933025},\"podDisplay\":{\"displayName\":\"Balboa Park BART\",\"type\":\"POD\",\"lat\":37.7199445,\"lon\":-122.4476333,\"podCode\":80,\"neighborhood\":\"Excelsior\",\"mapUrl1\":\"/image/view.action?imageId=12113297\",\"mapUrl2\":\"/image/view.action?imageId=12113296\",\"distanceFromStart\":null,\"region\":\"San Francisco and Peninsula\",\"directions\":\"This Pod is located in an on-street parking space at the Balboa Park BART Station.  From BART, follow the signs towards Geneva Avenue South/Buses to Cow Palace and Mission Street/Taxis Auto Pick-up. Walk along the extended walkway which will take you under Geneva Street and up the stairs to the Plaza (near the bus stop). After reaching the top of the stairs, you will find the space directly to your left. The car is parked on the service street, parallel and adjacent to the fenced-in MUNI parking lot.\",\"notes\":\"\",\"city\":\"San Francisco\",\"phonetics\":\"balboa park bart,balboa [bart park]\",\"vehicleTypes\":{},\"privateFleetPod\":false,\"id\":189310902,\"phoneticNames\":[\"balboa park bart\",\"balboa [bart park]\"],\"addressDisplay\":{\"name\":\"Balboa Park BART\",\"address\":\"401 Geneva Ave\",\"city\":\"San Francisco\",\"state\":\"CA\",\"postalCode\":\"94112\",\"standardDisplay\":\"401 Geneva Ave, San Francisco, CA\"}},\"vehicleTypeDisplay\":{\"name\":\"Toyota Prius Hybrid\",\"nameClean\":\"Toyota Prius Hybrid\",\"code\":10,\"id\":1110,\"thumbUrl\":\"/image/view.action?imageId=12899889\",\"image1Url\":\"/image/view.action?imageId=12899894\",\"image2Url\":\"\",\"image3Url\":\"\",\"link1Url\":\"\",\"link2Url\":\"\",\"phonetics\":\"Toyota Prius Hybrid\",\"rate\":\" \",\"mpg\":null,\"seatBelts\":null,\"doors\":null,\"cargo\":null,\"typeDescription\":null,\"longDescription\":null,\"additionalDetails\":null,\"videos\":[],\"phoneticNames\":[\"Toyota Prius Hybrid\"]},\"rateDisplay\":{\"hourlyTotal\":null,\"mileageTotal\":null,\"rateLines\":\"Weekdays: $7.00<br/>W/D Evening: $8.00<br/>W/D Night Owl: $8.00<br/>Weekends: $9.00<br/>W/E Evening: $9.00<br/>W/E Night Owl: $9.00<br/>$0.10 / mile\",\"hourlyRates\":\"Weekdays: $7.00 / hr, <br/>W/D Evening: $8.00 / hr, <br/>W/D Night Owl: $8.00 / hr, <br/>Weekends: $9.00 / hr, <br/>W/E Evening: $9.00 / hr, <br/>W/E Night Owl: $9.00 / hr, <br/>$0.10 / mile\",\"mileageRate\":\"$0.10\",\"mileageRateLimit\":0,\"id\":1325048707},\"planDisplay\":{\"planId\":407,\"planName\":\"Business Classic (1.1)\",\"allowBuckToDeduct\":true,\"maxDaysReservationDuration\":3,\"feeAddCoupon\":null,\"allowEfts\":false,\"allowPurchaseEfts\":false},\"lateModInfoDisplay\":null,\"bikeShare\":false,\"destination\":null,\"memberNumber\":\"10001\",\"usage\":null,\"durationMinutes\":1500,\"reservationCostDisplay\":{\"hoursMilesTotal\":\"\",\"hours\":\"0/16/9\",\"distance\":\"0.0\",\"reservationTotal\":\"$225.00\",\"fees\":[],\"feeTotal\":\"$0.00\",\"billable\":false}},\"stopTime\":null,\"eftCount\":null,\"buckToDeductSetting\":false,\"keepStopTime\":null,\"buyExtraEfts\":null,\"buyExtraEftCount\":null,\"rsAddr1\":null,\"rsCity\":null,\"rsState\":null,\"rsPostalCode\":null,\"rsCountry\":null,\"rsLat\":null,\"rsLon\":null,\"rsNote\":null,\"uuid\":\"6b336f32-e6e4-4efc-b20a-b27a76adb2e3\",\"membershipId\":17481582}";
-    // setResult must come before finish so the calling activity receives the booking intent.
-    setResult(Activity.RESULT_OK, CCSBookingConfirmation.createIntent(new GsonBuilder().create().fromJson(testJSON, CCSBooking.class)));
-    finish();
+    // Reserves the car shown in the slider for the picked times under the first membership that
+    // the car share login kept.
+    MembershipList membershipList;
+    try {
+      membershipList = sharedWorm.getClassDao(MembershipList.class).getObject("<SINGLETON_INSTANCE>");
+    } catch (DaoException e) {
+      ErrorHandler.logError("[CCSBookingActivity] - onBookNowClick(), error reading memberships", e);
+      return;
+    }
+    CCSVehicle vehicle = ccsVehicleList.getCcsVehicleList().get(
+        ((ViewPager) carSlider.findViewById(R.id.ccs_slider_view_pager)).getCurrentItem());
+    UI.disableScreenAndStartSpinner(this, true);
+    denaliService.reserveVehicle(vehicle.getId(), pickupTimestamp, returnTimestamp,
+        membershipList.getMembershipList().get(0), podModel.getPodCode())
+        .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<CCSBooking>() {
+          @Override
+          public void call(CCSBooking ccsBooking) {
+            UI.enableScreenAndStopSpinner(CCSBookingActivity.this);
+            // setResult must come before finish so the calling activity receives the booking intent.
+            setResult(Activity.RESULT_OK, CCSBookingConfirmation.createIntent(ccsBooking));
+            finish();
+          }
+        }, new Action1<Throwable>() {
+          @Override
+          public void call(Throwable throwable) {
+            UI.enableScreenAndStopSpinner(CCSBookingActivity.this);
+            ErrorHandler.handleError(CCSBookingActivity.this, ExceptionUtils.getCarmaException(throwable), "ccs_booking_error_");
+          }
+        });
   }
 
   @Override

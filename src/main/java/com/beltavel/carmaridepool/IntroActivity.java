@@ -380,7 +380,7 @@ public class IntroActivity extends CarmaActivity implements ViewPager.OnPageChan
 
             // In unified mode a Denali login runs as well, after either button.
             if(usersService.isUnifiedModeEnabled()){
-                new DenaliLoginUtil().loginDenaliUser(this, "DENALI_USERNAME_PLACEHOLDER", "DENALI_PASSWORD_PLACEHOLDER");
+                new DenaliLoginUtil().loginDenaliUser(this, "10001", "DENALI_PASSWORD_PLACEHOLDER");
             }
         }
     }

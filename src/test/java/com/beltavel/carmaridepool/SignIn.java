@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 
+import com.beltavel.carmaridepool.host.OkUrlStreams;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -16,7 +18,8 @@ import stubs.servers.StandIns;
 /**
  * Test support: signs in as J1 does from the intro's last page with the LinkedIn app present,
  * playing the LinkedIn app's part (it hands back the token of a person seeded in
- * stubs/data/seed.json), and returns the intent of the screen the app opens next.
+ * stubs/data/seed.json), and returns the intent of the screen the app opens next. The phone has
+ * the LinkedIn app and Google Play services.
  */
 public final class SignIn {
 
@@ -25,9 +28,11 @@ public final class SignIn {
 
   public static Intent withLinkedInApp(String liToken) throws Exception {
     StandIns.start();
+    OkUrlStreams.install();
     PackageInfo linkedInApp = new PackageInfo();
     linkedInApp.packageName = "com.linkedin.android";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(linkedInApp);
+    AppStart.installPlayServices();
 
     IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
     ViewPager pager = (ViewPager) intro.findViewById(R.id.slider);

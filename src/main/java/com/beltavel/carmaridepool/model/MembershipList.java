@@ -10,6 +10,10 @@ import java.util.List;
 public class MembershipList implements Model {
     private List<Long> membershipList;
 
+    public List<Long> getMembershipList() {
+        return membershipList;
+    }
+
     public void setMembershipList(List<Long> membershipList) {
         this.membershipList = membershipList;
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * A car share location: its position, display address, and the vehicle types parked there (type
+ * A car share location: its code, position, display address, and the vehicle types parked there (type
  * id to number of vehicles).
  */
 public class PodModel implements Serializable {
@@ -17,10 +17,15 @@ public class PodModel implements Serializable {
         }
     }
 
+    private long podCode;
     private double lat;
     private double lon;
     private AddressDisplay addressDisplay;
     private Map<Long, Integer> vehicleTypes;
+
+    public long getPodCode() {
+        return podCode;
+    }
 
     public double getLat() {
         return lat;

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.beltavel.carmaridepool.carmaapi.DenaliAPI;
 import com.beltavel.carmaridepool.ioc.IOCProvider;
+import com.beltavel.carmaridepool.model.CCSBooking;
+import com.beltavel.carmaridepool.model.CCSHoldReservation;
 import com.beltavel.carmaridepool.model.CCSLoginResponse;
 import com.beltavel.carmaridepool.model.CCSVehicle;
 import com.beltavel.carmaridepool.model.CCSVehicleList;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +32,7 @@ import rx.functions.Func1;
 
 /**
  * Builds Denali API calls from two named adapters: the JSON one for pod and vehicle queries, the
- * form one for login.
+ * form one for login and reservations.
  */
 public class DenaliService {
 	
@@ -84,6 +87,25 @@ public class DenaliService {
 		// Login goes through the form-encoded adapter. Both arguments are passed on unchanged.
 		DenaliAPI denali = restAdapterForm.create(DenaliAPI.class);
 		return denali.loginUser(colon,encodedAuth);
+	}
+
+	/**
+	 * Holds a car of the vehicle type at the pod from pickup to dropoff (device time zone), then
+	 * updates the held reservation by its confirmation code, which answers with the reservation
+	 * and its pod and vehicle type.
+	 */
+	public Observable<CCSBooking> reserveVehicle(final int vehicleTypeId, long pickup, long dropoff, long membershipId, final long podCode){
+		final DenaliAPI denali = restAdapterForm.create(DenaliAPI.class);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return denali.holdReservation(vehicleTypeId, sdf.format(pickup), sdf.format(dropoff), membershipId, podCode, false, false)
+				.flatMap(new Func1<CCSHoldReservation, Observable<CCSBooking>>() {
+					@Override
+					public Observable<CCSBooking> call(CCSHoldReservation hold) {
+						CCSHoldReservation.ReservationResultDisplay held = hold.getReservationResultDisplay();
+						return denali.updateReservation(vehicleTypeId, held.getPickup(), held.getDurationMinutes(),
+								hold.getMembershipId(), podCode, held.getConfirmationCode());
+					}
+				});
 	}
 
 }

@@ -252,12 +252,10 @@ public class CarmaBluetoothConnection {
                 if (pendingData.isEmpty()) {
                     canWrite = true;
                 } else {
-                    if (waitingForAck) {
+                    if (waitingForAck && pendingData.get(0).getChunk() == 0) {
                         // A new message is held while an answer is pending; setting canWrite lets
-                        // onCharacteristicChanged release it.
-                        if (pendingData.get(0).getChunk() == 0) {
-                            canWrite = true;
-                        }
+                        // onCharacteristicChanged release it. The rest of a message goes on.
+                        canWrite = true;
                     } else {
                         BluetoothPacket packet = pendingData.get(0);
                         if (txCharc.setValue(packet.getBuffer())) {

@@ -114,9 +114,13 @@ public class UI {
 
     /**
      * Feedback for a tap: the view springs from 80% back to full size. The animation does not touch
-     * the view's own scale, so views scaled elsewhere keep their scale.
+     * the view's own scale, so views scaled elsewhere keep their scale. A null view (a choice
+     * made in a dialog rather than on a button) has nothing to bounce.
      */
     public static void Bounce(Context context, View view) {
+        if (view == null) {
+            return;
+        }
         ScaleAnimation bounce = new ScaleAnimation(0.8f, 1f, 0.8f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         bounce.setDuration(context.getResources().getInteger(android.R.integer.config_shortAnimTime));
