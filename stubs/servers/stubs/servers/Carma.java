@@ -76,6 +76,13 @@ final class Carma {
     long id() {
       return user.get("userId").getAsLong();
     }
+
+    /** A user without a photo of their own gets a default avatar, as accounts do. */
+    void defaultPhoto() {
+      if (!user.has("photoUrl")) {
+        user.addProperty("photoUrl", StandIns.CARMA + "/v1/images/avatar-" + id() + ".png");
+      }
+    }
   }
 
   private static final class Trip {
@@ -157,6 +164,7 @@ final class Carma {
       for (JsonElement c : o.has("cards") ? o.getAsJsonArray("cards") : new JsonArray()) {
         addCard(a, c.getAsJsonObject(), false);
       }
+      a.defaultPhoto();
       accounts.put(a.id(), a);
       nextUserId = Math.max(nextUserId, a.id());
       if (o.has("accessToken")) {
@@ -441,6 +449,7 @@ final class Carma {
     }
     a.user.addProperty("registrationClientId", r.q("client_id"));
     a.user.addProperty("trustedCarmaDriver", false);
+    a.defaultPhoto();
     if (service.equals("FACEBOOK")) {
       a.facebookId = externalId;
     } else {

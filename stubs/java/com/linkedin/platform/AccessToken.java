@@ -1,3 +1,4 @@
+// Stand-in for the LinkedIn mobile SDK (AccessToken), not the real library; see README "Stand-ins".
 package com.linkedin.platform;
 
 /**

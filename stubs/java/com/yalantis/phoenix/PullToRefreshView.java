@@ -1,3 +1,4 @@
+// Stand-in for Phoenix's PullToRefreshView (PullToRefreshView), not the real library; see README "Stand-ins".
 package com.yalantis.phoenix;
 
 import android.content.Context;

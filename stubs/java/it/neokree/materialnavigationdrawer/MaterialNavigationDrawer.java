@@ -1,3 +1,4 @@
+// Stand-in for MaterialNavigationDrawer (MaterialNavigationDrawer), not the real library; see README "Stand-ins".
 package it.neokree.materialnavigationdrawer;
 
 import android.graphics.Color;

@@ -195,6 +195,7 @@ public class HomeActivity extends MaterialNavigationDrawer implements CarmaActiv
         if(carmaMediaPlayer != null) {
             carmaMediaPlayer.release();
         }
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
@@ -215,6 +216,7 @@ public class HomeActivity extends MaterialNavigationDrawer implements CarmaActiv
     // This method gets called during onCreate()
     @Override
     public void init(Bundle savedInstanceState) {
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
         // Inject dependencies
         IOCProvider.getInstance().inject(this);
 
@@ -687,6 +689,7 @@ public class HomeActivity extends MaterialNavigationDrawer implements CarmaActiv
     @Override
     protected void onResume() {
         super.onResume();
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
 
         // Runs on every return to this screen, not just on creation.
         fetchFeatureToggles();
@@ -704,6 +707,7 @@ public class HomeActivity extends MaterialNavigationDrawer implements CarmaActiv
         // to handle push notifications on a non-render-able activity.
         PushNotificationHandler.setHomeActivity(null);
 
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
     }
 

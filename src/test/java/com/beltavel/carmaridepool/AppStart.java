@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,13 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltavel.carmaridepool.host.OkUrlStreams;
-import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,32 +47,10 @@ public class AppStart {
     Intent intent = name.isEmpty()
         ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
         : new Intent().setClassName(pkg, name.startsWith(".") || !name.contains(".") ? pkg + "." + name.replaceFirst("^\\.", "") : name);
-    installPlayServices();
     Activity activity = Robolectric.buildActivity(
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     settle();
     write(activity.getWindow().getDecorView(), activity);
-  }
-
-  /**
-   * Plays the phone's Google Play services and Play Store apps, a device part that
-   * play-services-base 8.4 (GooglePlayServicesUtil.isGooglePlayServicesAvailable) checks for:
-   * installed, enabled, at least the library's version and signed with the certificate the
-   * library trusts (taken from the library, whose verifier keeps it in class zzd$zzd).
-   */
-  public static void installPlayServices() throws Exception {
-    Field trusted = Class.forName("com.google.android.gms.common.zzd$zzd").getDeclaredField("zzafK");
-    trusted.setAccessible(true);
-    Method bytes = Class.forName("com.google.android.gms.common.zzd$zza").getDeclaredMethod("getBytes");
-    bytes.setAccessible(true);
-    Signature google = new Signature((byte[]) bytes.invoke(((Object[]) trusted.get(null))[0]));
-    for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
-      PackageInfo app = new PackageInfo();
-      app.packageName = name;
-      app.versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-      app.signatures = new Signature[] {google};
-      shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
-    }
   }
 
   /** Lets the app's network calls and the main looper finish. */

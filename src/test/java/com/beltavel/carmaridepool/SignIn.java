@@ -32,7 +32,6 @@ public final class SignIn {
     PackageInfo linkedInApp = new PackageInfo();
     linkedInApp.packageName = "com.linkedin.android";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(linkedInApp);
-    AppStart.installPlayServices();
 
     IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
     ViewPager pager = (ViewPager) intro.findViewById(R.id.slider);

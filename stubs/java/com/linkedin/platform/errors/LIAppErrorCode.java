@@ -1,3 +1,4 @@
+// Stand-in for the LinkedIn mobile SDK (LIAppErrorCode), not the real library; see README "Stand-ins".
 package com.linkedin.platform.errors;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for MaterialNavigationDrawer (MaterialAccount), not the real library; see README "Stand-ins".
 package it.neokree.materialnavigationdrawer.elements;
 
 import android.content.res.Resources;

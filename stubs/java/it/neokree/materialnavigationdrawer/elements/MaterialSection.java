@@ -1,3 +1,4 @@
+// Stand-in for MaterialNavigationDrawer (MaterialSection), not the real library; see README "Stand-ins".
 package it.neokree.materialnavigationdrawer.elements;
 
 import android.content.Context;

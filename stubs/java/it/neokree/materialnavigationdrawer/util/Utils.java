@@ -1,3 +1,4 @@
+// Stand-in for MaterialNavigationDrawer (Utils), not the real library; see README "Stand-ins".
 package it.neokree.materialnavigationdrawer.util;
 
 import android.content.res.Resources;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services GCM (GoogleCloudMessaging), not the real library; see README "Stand-ins".
 package com.google.android.gms.gcm;
 
 import android.content.Context;

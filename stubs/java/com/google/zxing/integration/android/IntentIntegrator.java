@@ -1,3 +1,4 @@
+// Stand-in for zxing-android-embedded's IntentIntegrator (IntentIntegrator), not the real library; see README "Stand-ins".
 package com.google.zxing.integration.android;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Intercom 1.x (IntercomPreviewPosition), not the real library; see README "Stand-ins".
 package io.intercom.android.sdk.preview;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for MaterialNavigationDrawer (MaterialSectionListener), not the real library; see README "Stand-ins".
 package it.neokree.materialnavigationdrawer.elements.listeners;
 
 import it.neokree.materialnavigationdrawer.elements.MaterialSection;

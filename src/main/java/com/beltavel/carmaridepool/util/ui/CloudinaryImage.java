@@ -40,7 +40,7 @@ public class CloudinaryImage {
         String circularShape;
         int splitIdx;
 
-        splitIdx = url == null ? -1 : url.indexOf("upload/");
+        splitIdx = url.indexOf("upload/");
         // If "upload/" is absent or sits at index 0, the URL is returned unchanged.
         if (splitIdx <= 0) {
             // Unknown cloudinary image string format

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services maps 8.x (MarkerOptions), not the real library; see README "Stand-ins".
 package com.google.android.gms.maps.model;
 
 /**
