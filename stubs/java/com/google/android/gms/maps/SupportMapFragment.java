@@ -24,6 +24,8 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout mapView = new FrameLayout(inflater.getContext());
+        // No map is drawn: a plain land colour shows where the map is.
+        mapView.setBackgroundColor(0xFFE5E3DF);
         map.attachView(mapView);
         // Runs once the view is attached to a window, which is when the map has "rendered".
         mapView.post(new Runnable() {
