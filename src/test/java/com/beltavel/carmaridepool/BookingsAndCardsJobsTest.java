@@ -1,5 +1,8 @@
 package com.beltavel.carmaridepool;
 
+import static com.beltavel.carmaridepool.Screens.drain;
+import static com.beltavel.carmaridepool.Screens.home;
+import static com.beltavel.carmaridepool.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,12 +27,7 @@ import com.beltavel.carmaridepool.util.ui.UI;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
@@ -220,7 +218,7 @@ public class BookingsAndCardsJobsTest {
   /** Adds a card for Anna as the app does: a token from the Stripe stand-in, saved on Carma's. */
   static String addCard(String number) throws Exception {
     String query = "?card%5Bnumber%5D=" + number + "&card%5Bexp_month%5D=10&card%5Bexp_year%5D=30&card%5Bcvc%5D=123";
-    String token = call("POST", "https://api.stripe.com/v1/tokens" + query, "Basic "
+    String token = Screens.call("POST", "https://api.stripe.com/v1/tokens" + query, "Basic "
         + Base64.getEncoder().encodeToString("sk_dev_standin:".getBytes(StandardCharsets.UTF_8)), new JsonObject())
         .get("id").getAsString();
     JsonObject body = new JsonObject();
@@ -243,23 +241,12 @@ public class BookingsAndCardsJobsTest {
     return shadowOf(activity).getNextStartedActivity();
   }
 
-  /** Forgets the screens started so far (Home's map asks to turn Bluetooth on meanwhile). */
-  static void drain(Activity activity) {
-    while (shadowOf(activity).getNextStartedActivity() != null) {
-      // skipped
-    }
-  }
-
   /** Types the text one key at a time at the end of the field. */
   private static void type(EditText field, String text) {
     field.requestFocus();
     for (char c : text.toCharArray()) {
       field.getText().append(c);
     }
-  }
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
   static AlertDialog latestDialog() {
@@ -309,33 +296,7 @@ public class BookingsAndCardsJobsTest {
   }
 
   static JsonObject call(String method, String path, JsonObject body) throws Exception {
-    return call(method, CARMA + path, "Bearer " + ANNA, body);
-  }
-
-  private static JsonObject call(String method, String url, String auth, JsonObject body) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-    c.setRequestMethod(method);
-    c.setRequestProperty("Authorization", auth);
-    if (body != null) {
-      c.setDoOutput(true);
-      c.setRequestProperty("Content-Type", "application/json");
-      try (OutputStream out = c.getOutputStream()) {
-        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    assertEquals(url, 200, c.getResponseCode());
-    try (InputStream in = c.getInputStream()) {
-      JsonElement answer = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-      return answer.isJsonObject() ? answer.getAsJsonObject() : null;
-    }
-  }
-
-  private static HomeActivity home() throws Exception {
-    Intent intent = SignIn.withLinkedInApp("li-token-anna");
-    assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-    AppStart.settle();
-    return home;
+    return Screens.call(method, CARMA + path, "Bearer " + ANNA, body);
   }
 
   /** Opens the drawer, taps the section with this title and opens the screen it starts. */

@@ -1,5 +1,6 @@
 package com.beltavel.carmaridepool;
 
+import static com.beltavel.carmaridepool.Screens.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,16 +28,11 @@ import com.beltavel.carmaridepool.ioc.IOCProvider;
 import com.beltavel.carmaridepool.service.CurrentUserService;
 import com.beltavel.carmaridepool.service.bluetooth.BluetoothService;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -217,17 +212,8 @@ public class CarShareJobsTest {
   }
 
   static JsonObject carma(String method, String path, String json) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
-    c.setRequestMethod(method);
-    c.setRequestProperty("Authorization", "Bearer carma-token-anna");
-    if (json != null) {
-      c.setDoOutput(true);
-      c.setRequestProperty("Content-Type", "application/json");
-      c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-    }
-    try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-      return new JsonParser().parse(in).getAsJsonObject();
-    }
+    return Screens.call(method, "http://127.0.0.1:8089" + path, "Bearer carma-token-anna",
+        json == null ? null : new JsonParser().parse(json).getAsJsonObject());
   }
 
   /** Sets the picker that the button opens to the time and confirms it. */
@@ -255,12 +241,4 @@ public class CarShareJobsTest {
     return out.toString();
   }
 
-  static GoogleMap map(HomeActivity home) {
-    for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-      if (f instanceof MapFragment) {
-        return ((SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
-      }
-    }
-    return null;
-  }
 }

@@ -1,5 +1,6 @@
 package com.beltavel.carmaridepool;
 
+import static com.beltavel.carmaridepool.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -330,10 +331,6 @@ public class ProfileAndLicenseJobsTest {
   private static void tap(Activity activity, int id) {
     activity.findViewById(id).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
   private static void type(Activity activity, int id, String text) {

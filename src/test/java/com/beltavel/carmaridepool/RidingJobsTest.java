@@ -1,5 +1,9 @@
 package com.beltavel.carmaridepool;
 
+import static com.beltavel.carmaridepool.Screens.call;
+import static com.beltavel.carmaridepool.Screens.drain;
+import static com.beltavel.carmaridepool.Screens.map;
+import static com.beltavel.carmaridepool.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +23,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,20 +44,11 @@ import com.beltavel.carmaridepool.util.CorridorPaginatorPage;
 import com.beltavel.carmaridepool.util.CorridorViewPager;
 import com.beltavel.carmaridepool.util.dates.TimeFormatter;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.yalantis.phoenix.PullToRefreshView;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpRequest.BodyPublishers;
-import java.net.http.HttpResponse;
-import java.net.http.HttpResponse.BodyHandlers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -506,15 +500,6 @@ public class RidingJobsTest {
     call("POST", CARMA + "/v2/users/SELF/bookings", session, data);
   }
 
-  private static JsonObject call(String method, String url, String auth, JsonObject body) throws Exception {
-    HttpResponse<String> answer = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build().send(
-        HttpRequest.newBuilder(URI.create(url)).header("Authorization", auth).header("Content-Type", "application/json")
-            .method(method, BodyPublishers.ofString(body == null ? "" : body.toString())).build(), BodyHandlers.ofString());
-    assertEquals(url, 200, answer.statusCode());
-    JsonElement json = new JsonParser().parse(answer.body());
-    return json.isJsonObject() ? json.getAsJsonObject() : null;
-  }
-
   /** Goes two days on and taps the first trip's seats; the dialog shown. */
   private static AlertDialog reserveOnThirdDay(SchedulesActivity schedules) throws Exception {
     thirdDay(schedules).findViewById(R.id.schedule_available_seats_button).performClick();
@@ -577,13 +562,6 @@ public class RidingJobsTest {
     return shadowOf(home).getNextStartedActivity();
   }
 
-  /** Forgets the screens started so far, so that only what comes next counts. */
-  private static void drain(Activity activity) {
-    while (shadowOf(activity).getNextStartedActivity() != null) {
-      // passed over
-    }
-  }
-
   /** The view holding a text view with this text. */
   private static View find(View view, String text) {
     if (view instanceof ViewGroup) {
@@ -616,16 +594,4 @@ public class RidingJobsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
   }
 
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  private static GoogleMap map(HomeActivity home) {
-    for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-      if (f instanceof MapFragment) {
-        return ((SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
-      }
-    }
-    return null;
-  }
 }

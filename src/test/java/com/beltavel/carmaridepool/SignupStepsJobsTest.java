@@ -1,5 +1,6 @@
 package com.beltavel.carmaridepool;
 
+import static com.beltavel.carmaridepool.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,21 +17,15 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.beltavel.carmaridepool.ioc.IOCProvider;
 import com.beltavel.carmaridepool.service.CurrentUserService;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -308,17 +303,10 @@ public class SignupStepsJobsTest {
     ((EditText) activity.findViewById(id)).setText(text);
   }
 
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
   /** GET from the Carma stand-in as the signed-in user. */
   private static JsonObject carma(String path) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089" + path).openConnection();
-    c.setRequestProperty("Authorization", "Bearer " + IOCProvider.getInstance().get(CurrentUserService.class).getCarmaAccessToken());
-    try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-      return new JsonParser().parse(in).getAsJsonObject();
-    }
+    return Screens.call("GET", "http://127.0.0.1:8089" + path,
+        "Bearer " + IOCProvider.getInstance().get(CurrentUserService.class).getCarmaAccessToken(), null);
   }
 
   private static String preference(String name) throws Exception {

@@ -1,5 +1,6 @@
 package com.beltavel.carmaridepool;
 
+import static com.beltavel.carmaridepool.Screens.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -244,13 +245,6 @@ public class SupportJobsTest {
     assertEquals("com.beltavel.carmaridepool.rest.CarmaHttpClientFactory", line.get("tag").getAsString());
     assertEquals("ANDROID", line.get("device_type").getAsString());
     assertTrue(biggest > 1);
-  }
-
-  private static HomeActivity home() throws Exception {
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignIn.withLinkedInApp("li-token-anna"))
-        .setup().get();
-    AppStart.settle();
-    return home;
   }
 
   /** Opens the drawer and taps the section with this title; returns the intent it starts, if any. */
