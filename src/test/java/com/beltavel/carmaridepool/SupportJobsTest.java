@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,19 @@ public class SupportJobsTest {
     assertEquals("OK", anna.getDriverLicense().getLicenseCheckStatus());
     assertEquals(View.VISIBLE, home.findViewById(R.id.congratulations).getVisibility());
     AppStart.write(home.getWindow().getDecorView(), home);
+  }
+
+  /** J25: a message with text and no type still shows its notification; the type's parse throws after it. */
+  @Test public void gcmMessageWithoutTypeStillShowsItsNotification() throws Exception {
+    HomeActivity home = home();
+    home.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+        .addCategory(home.getPackageName())
+        .putExtra("text", "Service update: the 8:15 leaves from gate C"));
+    assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+
+    NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertEquals("Service update: the 8:15 leaves from gate C",
+        shadowOf(shadowOf(notifications).getNotification(1)).getContentText().toString());
   }
 
   /** Remote logging: the sign-in's log lines and analytics events reach the log server in batches. */

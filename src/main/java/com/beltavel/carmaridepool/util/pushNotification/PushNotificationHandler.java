@@ -40,7 +40,6 @@ public class PushNotificationHandler {
 	}
 
 	public void handlePushNotification(final Bundle extras) {
-		PushNotificationType pnType = PushNotificationType.parse(extras.getString("t"));
 		// A message is shown whenever "text" is present, whatever the type is or whether it
 		// parses.
 		String notificationMessage = extras.containsKey("text") ? extras.getString("text") : null;
@@ -49,6 +48,8 @@ public class PushNotificationHandler {
 		if(notificationMessage != null) {
 			sendNotification(notificationMessage);
 		}
+		
+		PushNotificationType pnType = PushNotificationType.parse(extras.getString("t"));
 		
 		if(pnType != null){
 			switch(pnType) {
