@@ -39,10 +39,6 @@ public class PullToRefreshView extends ViewGroup {
     private float downY;
     private int offset = 0;
 
-    public PullToRefreshView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshDistance = Math.round(REFRESH_DP * context.getResources().getDisplayMetrics().density);

@@ -2,7 +2,6 @@
 package it.neokree.materialnavigationdrawer;
 
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -44,7 +43,6 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     private DrawerLayout layout;
     private LinearLayout drawer;
     private Toolbar toolbar;
-    private ImageView statusBar;
     private FrameLayout content;
     private LinearLayout sectionList;
     private ImageView accountBackground;
@@ -160,7 +158,7 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         LinearLayout main = new LinearLayout(this);
         main.setOrientation(LinearLayout.VERTICAL);
         // Zero high until the code gives it a colour drawable; the window draws the status bar.
-        statusBar = new ImageView(this);
+        ImageView statusBar = new ImageView(this);
         statusBar.setId(R.id.statusBar);
         main.addView(statusBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         toolbar = new Toolbar(this);
@@ -229,13 +227,8 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         changeToolbarColor(section);
     }
 
-    /** Called when a section's fragment is shown; colours the toolbar when the section has a colour. */
+    /** Called when a section's fragment is shown; the drawing activity colours the toolbar. */
     public void changeToolbarColor(MaterialSection section) {
-        if (section.hasSectionColor()) {
-            toolbar.setBackgroundColor(section.getSectionColor());
-            statusBar.setImageDrawable(new ColorDrawable(section.hasSectionColorDark()
-                    ? section.getSectionColorDark() : darkenColor(section.getSectionColor())));
-        }
     }
 
     /** The colour with its brightness lowered by a fifth. */

@@ -30,7 +30,6 @@ public class BookingListActivityTest {
   @Before public void freshServers() {
     StandIns.stop();
     StandIns.start();
-    StandIns.billing().setPaid(true);
   }
 
   /** CALL_VALET offers a call; past the refund cutoff the dialog warns of the hours between the

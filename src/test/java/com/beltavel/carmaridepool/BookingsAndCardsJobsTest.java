@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.servers.StandIns;
 
 /**
- * Issue 11: my bookings (J15), cancelling one (J16), adding a card (J17) and managing cards (J20),
- * for Anna signed in with the LinkedIn app, against the stand-ins.
+ * My bookings (J15), cancelling one (J16), adding a card (J17) and managing cards (J20), for Anna
+ * signed in with the LinkedIn app, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,12 +59,12 @@ public class BookingsAndCardsJobsTest {
   @Before public void freshServers() {
     StandIns.stop();
     StandIns.start();
-    StandIns.billing().setPaid(true);
   }
 
   /** J15: drawer Bookings shows the booking as a card and the valet note card; the address opens
    * a maps app, the phone the dialer; pull to refresh brings a booking made meanwhile. */
   @Test public void myBookingsAsCards() throws Exception {
+    StandIns.billing().setPaid(true);
     book(11, 4, "RIDER");
     HomeActivity home = home();
     BookingListActivity list = open(home, R.string.menu_bookings, BookingListActivity.class);
@@ -91,6 +91,7 @@ public class BookingsAndCardsJobsTest {
   /** J16: a rider's card is cancelled on the stand-in after the confirm dialog and goes; a
    * driver's card (CALL_VALET on the stand-in) offers a call to the valet instead. */
   @Test public void cancelBookingFromItsCard() throws Exception {
+    StandIns.billing().setPaid(true);
     int riderBooking = book(11, 4, "RIDER");
     book(12, 5, "DRIVER");
     BookingListActivity list = open(home(), R.string.menu_bookings, BookingListActivity.class);

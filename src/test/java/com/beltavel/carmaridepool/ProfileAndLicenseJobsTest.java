@@ -10,16 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -29,7 +24,7 @@ import com.beltavel.carmaridepool.model.DriverLicense;
 import com.beltavel.carmaridepool.model.User;
 import com.beltavel.carmaridepool.service.UsersService;
 import com.beltavel.carmaridepool.util.USStates;
-import com.beltavel.carmaridepool.util.pushNotification.PushNotificationHandler;
+import com.beltavel.carmaridepool.util.ui.LogoutManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -52,9 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.servers.StandIns;
 
 /**
- * Issue 12: the profile (J7), entering a driver licence (J18), the licence screen of the drawer
- * (J19) and the licence-verified push, for people of stubs/data/seed.json signed in with the
- * LinkedIn app: Anna (licence OK), Eva (none, skipped at signup), Finn (pending), Gus (refused).
+ * The profile (J7), entering a driver licence (J18) and the licence screen of the drawer (J19), for
+ * people of stubs/data/seed.json signed in with the LinkedIn app: Anna (licence OK), Eva (none,
+ * skipped at signup), Gus (refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,27 +176,9 @@ public class ProfileAndLicenseJobsTest {
     assertEquals(choice.get().getString(R.string.driver_license_choice_title_pending), text(choice.get(), R.id.title));
   }
 
-  /** J19 add by scan: another barcode or an expired licence is refused; a valid one opens J18 filled in. */
-  @Test public void scansALicenceIntoTheForm() throws Exception {
-    signIn("li-token-eva");
-    DriverLicenseChoiceActivity choice = fromDrawer(R.string.menu_driver_license, DriverLicenseChoiceActivity.class).get();
-    scan(choice, evasLicence("1991-06-20", "2099-06-20"), "QR_CODE");
-    assertEquals(choice.getString(R.string.signup_driver_license_scan_failed), dialogText());
-    scan(choice, evasLicence("1991-06-20", "2016-06-20"), "PDF_417");
-    assertEquals(choice.getString(R.string.signup_driver_license_expired), dialogText());
-    assertNull(started(EnterDriverLicenseActivity.class.getName()));
-
-    scan(choice, evasLicence("1991-06-20", "2099-06-20"), "PDF_417");
-    EnterDriverLicenseActivity form = open(started(EnterDriverLicenseActivity.class.getName()), EnterDriverLicenseActivity.class);
-    assertEquals("Eva", text(form, R.id.first_name));
-    assertEquals("Maria", text(form, R.id.middle_name));
-    assertEquals("WDLBERGE123", text(form, R.id.license_number));
-    assertEquals("WA", ((Spinner) form.findViewById(R.id.state_spinner)).getSelectedItem());
-    AppStart.write(form.getWindow().getDecorView(), form);
-  }
-
-  /** J19 for a verified licence, and its e-mail button: a chooser for a mail to support with Anna's signature. */
-  @Test public void showsAVerifiedLicenceAndMailsSupport() throws Exception {
+  /** J19 by the licence's state: verified (Anna), with the e-mail button's mail to support and her
+   * signature; refused by the check (Gus, signed in after Anna logs out): the rider-only card. */
+  @Test public void showsTheLicenceStateAndMailsSupport() throws Exception {
     signIn("li-token-anna");
     DriverLicenseChoiceActivity choice = fromDrawer(R.string.menu_driver_license, DriverLicenseChoiceActivity.class).get();
     assertEquals(choice.getString(R.string.driver_license_choice_title_verified), text(choice, R.id.title));
@@ -215,32 +192,13 @@ public class ProfileAndLicenseJobsTest {
     assertEquals("team@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     assertEquals(choice.getString(R.string.about_email_title_driver_license), mail.getStringExtra(Intent.EXTRA_SUBJECT));
     assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("anna.lind@example.com"));
-  }
 
-  /** J19 for a licence the check refused: the rider-only card. */
-  @Test public void showsRiderOnlyForARefusedLicence() throws Exception {
+    LogoutManager.logout(home);
+    settle();
     signIn("li-token-gus");
-    DriverLicenseChoiceActivity choice = fromDrawer(R.string.menu_driver_license, DriverLicenseChoiceActivity.class).get();
+    choice = fromDrawer(R.string.menu_driver_license, DriverLicenseChoiceActivity.class).get();
     assertEquals(choice.getString(R.string.driver_license_choice_title_rideronly), text(choice, R.id.title));
     assertEquals(View.VISIBLE, choice.findViewById(R.id.email_panel).getVisibility());
-  }
-
-  /** The BOLT_LICENSE_OK push, handed over as the GCM receiver will: a notification, the Home banner and the profile badge. */
-  @Test public void licenceOkPushShowsTheLicenceVerified() throws Exception {
-    signIn("li-token-finn");
-    Bundle message = new Bundle();
-    message.putString("t", Base64.encodeToString("89".getBytes(), Base64.NO_WRAP));
-    message.putString("text", "Your driver license is verified");
-    new PushNotificationHandler().handlePushNotification(message);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-    assertEquals(View.VISIBLE, home.findViewById(R.id.congratulations).getVisibility());
-    NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-    assertEquals("Your driver license is verified",
-        shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
-    AppStart.write(home.getWindow().getDecorView(), home);
-    ProfileActivity profile = fromDrawer(R.string.title_activity_profile, ProfileActivity.class).get();
-    assertNotNull(find(profile.findViewById(R.id.verifications), profile.getString(R.string.verif_driver)));
   }
 
   /** Lets the network and the screens' delays and animations (at most a few seconds) finish. */
@@ -289,34 +247,6 @@ public class ProfileAndLicenseJobsTest {
       }
     }
     return null;
-  }
-
-  /** Taps Scan and hands back what the scanner app read: this text in this barcode format. */
-  private void scan(DriverLicenseChoiceActivity choice, String text, String format) throws Exception {
-    tap(choice, R.id.scanCardButton);
-    settle();
-    Intent scan = shadowOf(choice).getNextStartedActivityForResult().intent;
-    assertEquals("PDF_417", scan.getStringExtra("SCAN_FORMATS"));
-    shadowOf(choice).receiveResult(scan, Activity.RESULT_OK,
-        new Intent().putExtra("SCAN_RESULT", text).putExtra("SCAN_RESULT_FORMAT", format));
-    settle();
-  }
-
-  /** The PDF417 text (AAMVA, one DL subfile) of Eva's licence. */
-  private static String evasLicence(String born, String expires) {
-    String dl = "DLDAQWDLBERGE123\nDCSBERG\nDACEVA\nDADMARIA\nDBB" + aamvaDate(born) + "\nDBA" + aamvaDate(expires)
-        + "\nDAJWA\nDAYBLU \r";
-    String header = "@\n\u001E\rANSI 636045080001";
-    return header + String.format("DL%04d%04d", header.length() + 10, dl.length()) + dl;
-  }
-
-  /** yyyy-MM-dd as AAMVA writes dates in US licences: MMddyyyy. */
-  private static String aamvaDate(String date) {
-    return date.substring(5, 7) + date.substring(8, 10) + date.substring(0, 4);
-  }
-
-  private static String dialogText() {
-    return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
   }
 
   private static <T extends Activity> T open(Intent intent, Class<T> type) throws Exception {

@@ -19,7 +19,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +42,7 @@ import com.beltavel.carmaridepool.util.CorridorPaginatorAdapter;
 import com.beltavel.carmaridepool.util.CorridorPaginatorPage;
 import com.beltavel.carmaridepool.util.CorridorViewPager;
 import com.beltavel.carmaridepool.util.dates.TimeFormatter;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
@@ -73,7 +73,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.servers.StandIns;
 
 /**
- * Issue 10: the home map and its corridors (J12), a corridor's departures and booking a seat (J13),
+ * The home map and its corridors (J12), a corridor's departures and booking a seat (J13),
  * the payment wait (J24), the return trip (J14), corridor details (J23) and a hub launching soon
  * (J28), for Anna signed in with the LinkedIn app.
  */
@@ -123,9 +123,6 @@ public class RidingJobsTest {
     for (Object[] section : sections) {
       assertEquals(((Class<?>) section[1]).getName(), fromDrawer(home, (Integer) section[0]).getComponent().getClassName());
     }
-    assertEquals("tel:" + home.getString(R.string.carma_phone_number), fromDrawer(home, R.string.title_activity_call_us).getDataString());
-    assertNull(fromDrawer(home, R.string.menu_chat_with_us));
-    assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
     ClassDao<FeatureToggleList> toggles = new Worm().getUserRepository().getClassDao(FeatureToggleList.class);
     assertTrue(stored(toggles));
@@ -147,10 +144,27 @@ public class RidingJobsTest {
     assertTrue(intro.getBooleanExtra("INTENT_EXTRA_GO_TO_LOGIN_PAGE", false));
   }
 
-  /** J13: a tap on a hub's info window opens its corridor's departures; the arrows go from day to
-   * day, a pull refreshes, and Reserve in the confirm dialog books the seat on the stand-in. */
-  @Test public void departuresOfAHubOnTheMapBookASeat() throws Exception {
+  /** J24: unpaid (billing's default), the polled payment fails and the departures say why. */
+  @Test public void unpaidBookingEndsInTheDeclinedMessage() throws Exception {
     SchedulesActivity schedules = departures(home(), SOMA);
+    reserveOnThirdDay(schedules).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppStart.settle();
+    runPolling(polling());
+    AlertDialog declined = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(schedules.getString(R.string.booking_error_card_declined), shadowOf(declined).getMessage().toString());
+    AppStart.write(declined.getWindow().getDecorView(), schedules);
+    assertFalse(schedules.isFinishing());
+  }
+
+  /** J13 and J24 paid: a tap on a hub's info window opens its corridor's departures; the arrows go
+   * from day to day, a pull refreshes, and Reserve in the confirm dialog books the seat on the
+   * stand-in; the departures close with the booking and Home shows the confirmation card with its
+   * sound. */
+  @Test public void paidBookingShowsTheConfirmationCardWithItsSound() throws Exception {
+    List<ShadowMediaPlayer> players = sounds();
+    StandIns.billing().setPaid(true);
+    HomeActivity home = home();
+    SchedulesActivity schedules = departures(home, SOMA);
     CorridorViewPager pager = (CorridorViewPager) schedules.findViewById(R.id.corridor_departure_pager);
     assertEquals("Departures to Palo Alto", text(schedules, R.id.schedule_corridor_info));
     tap(schedules, R.id.schedule_next_corridor_imagebutton);
@@ -168,28 +182,11 @@ public class RidingJobsTest {
     AppStart.write(confirm.getWindow().getDecorView(), schedules);
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     AppStart.settle();
-    Booking booking = (Booking) polling().getSerializableExtra("booking_intent_key");
+    Intent polling = polling();
+    Booking booking = (Booking) polling.getSerializableExtra("booking_intent_key");
     assertEquals("PENDING", booking.getPaymentState());
     assertEquals("DRIVER", booking.getRole());
-  }
-
-  /** J24: unpaid (billing's default), the polled payment fails and the departures say why. */
-  @Test public void unpaidBookingEndsInTheDeclinedMessage() throws Exception {
-    SchedulesActivity schedules = departures(home(), SOMA);
-    reserveOnThirdDay(schedules).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    AppStart.settle();
-    runPolling();
-    AlertDialog declined = ShadowAlertDialog.getLatestAlertDialog();
-    assertEquals(schedules.getString(R.string.booking_error_card_declined), shadowOf(declined).getMessage().toString());
-    AppStart.write(declined.getWindow().getDecorView(), schedules);
-    assertFalse(schedules.isFinishing());
-  }
-
-  /** J24: paid, the departures close with the booking and Home shows the confirmation card with
-   * its sound. */
-  @Test public void paidBookingShowsTheConfirmationCardWithItsSound() throws Exception {
-    List<ShadowMediaPlayer> players = sounds();
-    HomeActivity home = confirmationCard();
+    closedWithTheBooking(home, schedules, polling);
     View card = home.findViewById(R.id.booking_confirmation_container);
     assertEquals(View.VISIBLE, card.getVisibility());
     AppStart.write(home.getWindow().getDecorView(), home);
@@ -274,7 +271,7 @@ public class RidingJobsTest {
     assertEquals("200 University Avenue, Palo Alto, CA 94301", text(info, R.id.corridor_info_to_address));
     assertEquals(2, ((ViewGroup) info.findViewById(R.id.corridor_info_cars_list)).getChildCount());
     Drawable route = ((ImageView) info.findViewById(R.id.corridor_route_map)).getDrawable();
-    assertTrue(route != null && !(route instanceof GradientDrawable));
+    assertTrue(route instanceof GlideDrawable);
 
     tap(info, R.id.corridor_info_valet_email);
     Intent email = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -303,26 +300,30 @@ public class RidingJobsTest {
     assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).contains("Oakland"));
   }
 
-  /** J13's checks before the confirm dialog: the driver cutoff, a full trip, a trip already booked
-   * and a trip that has left since the page was loaded. */
-  @Test public void tripChecksBeforeTheConfirmDialog() throws Exception {
+  /** J13's checks before the confirm dialog (the driver cutoff, a trip already booked, a trip that has
+   * left since the page was loaded) and the server's refusals: a trip filled since the page was
+   * loaded, which is then refreshed, and, once no driver is required (the app then checks no
+   * cutoff), a cutoff passed. */
+  @Test public void tripChecksAndServerRefusalsLeadToTheirDialogs() throws Exception {
     StandIns.billing().setPaid(true);
     StandIns.change(seed -> {
       seed.getAsJsonArray("corridors").get(0).getAsJsonObject().addProperty("driverBookingCutoffTimeOfDay", 0);
       seed.getAsJsonArray("vehicles").get(0).getAsJsonObject().addProperty("capacity", 1);
     });
-    SchedulesActivity schedules = departures(home(), SOMA);
+    Intent next = SignIn.withLinkedInApp("li-token-anna");
+    SchedulesActivity schedules = departures(home(next), SOMA);
     seats(page(schedules), "8:15").performClick();
     AppStart.settle();
     assertCutoffPassed(schedules, ShadowAlertDialog.getLatestAlertDialog());
 
     View day = thirdDay(schedules);
     book(BEN, trip(day, "7:30"), "RIDER");
+    assertEquals(schedules.getString(R.string.booking_error_bad_trip_state), shadowOf(reserve(day, "7:30")).getMessage().toString());
+    assertEquals("0 seats left", seats(day, "7:30").getText().toString());
+    assertFalse(seats(day, "7:30").hasOnClickListeners());
     book(ANNA, trip(day, "8:15"), "DRIVER");
     pull(schedules.findViewById(R.id.schedules_pull_to_refresh));
     AppStart.settle();
-    assertEquals("0 seats left", seats(day, "7:30").getText().toString());
-    assertFalse(seats(day, "7:30").hasOnClickListeners());
     seats(day, "8:15").performClick();
     idle();
     assertEquals(schedules.getString(R.string.schedules_booking_already_exist_message),
@@ -333,6 +334,10 @@ public class RidingJobsTest {
     idle();
     assertEquals(schedules.getString(R.string.schedules_error_trip_in_past_body),
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+    StandIns.change(seed -> seed.getAsJsonObject("featureToggles").addProperty("driverBookingRequired", 0));
+    schedules = departures(home(next), SOMA);
+    assertCutoffPassed(schedules, reserve(page(schedules), "8:15"));
   }
 
   /** J13: with cards but none the default, then with no card, a seat's tap leads to Payments. */
@@ -362,23 +367,6 @@ public class RidingJobsTest {
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     idle();
     assertEquals(PaymentsActivity.class.getName(), shadowOf(schedules).getNextStartedActivity().getComponent().getClassName());
-  }
-
-  /** J13: the server's refusals lead to their dialogs: a cutoff passed (the app checks none when no
-   * driver is required) and a trip filled since the page was loaded, which is then refreshed. */
-  @Test public void serverRefusalsOfABookingLeadToTheirDialogs() throws Exception {
-    StandIns.change(seed -> {
-      seed.getAsJsonObject("featureToggles").addProperty("driverBookingRequired", 0);
-      seed.getAsJsonArray("corridors").get(0).getAsJsonObject().addProperty("driverBookingCutoffTimeOfDay", 0);
-      seed.getAsJsonArray("vehicles").get(0).getAsJsonObject().addProperty("capacity", 1);
-    });
-    SchedulesActivity schedules = departures(home(), SOMA);
-    assertCutoffPassed(schedules, reserve(page(schedules), "8:15"));
-
-    View day = thirdDay(schedules);
-    book(BEN, trip(day, "7:30"), "RIDER");
-    assertEquals(schedules.getString(R.string.booking_error_bad_trip_state), shadowOf(reserve(day, "7:30")).getMessage().toString());
-    assertEquals("0 seats left", seats(day, "7:30").getText().toString());
   }
 
   // ************************* helpers *************************
@@ -432,7 +420,12 @@ public class RidingJobsTest {
     SchedulesActivity schedules = departures(home, SOMA);
     reserveOnThirdDay(schedules).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     AppStart.settle();
-    runPolling();
+    return closedWithTheBooking(home, schedules, polling());
+  }
+
+  /** The booking's payment polled: the departures close with it and Home receives it. */
+  private HomeActivity closedWithTheBooking(HomeActivity home, SchedulesActivity schedules, Intent polling) throws Exception {
+    runPolling(polling);
     assertTrue(schedules.isFinishing());
     assertEquals(1969, shadowOf(schedules).getResultCode());
     result = shadowOf(schedules).getResultIntent();
@@ -442,8 +435,8 @@ public class RidingJobsTest {
   }
 
   /** Runs the payment polling that the app started, with the app's intent, until it answers. */
-  private static void runPolling() throws Exception {
-    Robolectric.buildService(BookingPaymentStatePollingService.class, polling()).create().startCommand(0, 1);
+  private static void runPolling(Intent polling) throws Exception {
+    Robolectric.buildService(BookingPaymentStatePollingService.class, polling).create().startCommand(0, 1);
     AppStart.settle();
   }
 

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.servers.StandIns;
 
-/** Issue 8: the intro, signing in with LinkedIn or Facebook, signing up, first login, logout. */
+/** The intro, signing in with LinkedIn or Facebook, signing up, first login, logout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInJobsTest {

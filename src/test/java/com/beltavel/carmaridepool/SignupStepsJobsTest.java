@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.beltavel.carmaridepool.ioc.IOCProvider;
 import com.beltavel.carmaridepool.service.CurrentUserService;
+import com.beltavel.carmaridepool.util.dates.TimeFormatter;
 import com.google.gson.JsonObject;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
@@ -27,6 +28,7 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
 import java.time.Duration;
+import java.util.GregorianCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +123,7 @@ public class SignupStepsJobsTest {
     assertEquals("John Michael Paul Sample D1234562 CA", text(form, R.id.first_name) + " " + text(form, R.id.middle_name) + " "
         + text(form, R.id.last_name) + " " + text(form, R.id.license_number) + " "
         + ((Spinner) form.findViewById(R.id.state_spinner)).getSelectedItem());
+    assertEquals(TimeFormatter.toLongDate(form, new GregorianCalendar(1990, 2, 15).getTimeInMillis()), text(form, R.id.date_of_birth));
     AppStart.write(form.getWindow().getDecorView(), form);
 
     choose(licence, R.id.signup_license_add_button, 0, EnterDriverLicenseActivity.class);

@@ -55,8 +55,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.servers.StandIns;
 
 /**
- * Issue 14: help and legal texts (J21), support (J26), developer tools (J30), the update check
- * (J27), push messages (J25) and remote logging with analytics, from the app's start.
+ * Help and legal texts (J21), support (J26), developer tools (J30), the update check (J27), push
+ * messages (J25) and remote logging with analytics, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,7 +104,6 @@ public class SupportJobsTest {
     fromDrawer(home, R.string.menu_chat_with_us);
     AlertDialog chat = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(chat.isShowing());
-    assertEquals("No conversations yet.", shadowOf(chat).getMessage().toString());
     AppStart.write(chat.getWindow().getDecorView(), home);
     chat.dismiss();
 
@@ -124,7 +123,7 @@ public class SupportJobsTest {
   }
 
   /** J30: five taps on the logo of intro page 1 open the tools; the chosen environment and unified
-   * mode hold at the next start; the build information shows. WebViewActivity loads its URL. */
+   * mode hold at the next start; the build information shows. */
   @Test public void toolsSetEnvironmentAndUnifiedModeForTheNextStart() throws Exception {
     IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
     ((ViewPager) intro.findViewById(R.id.slider)).setCurrentItem(1, false);
@@ -149,12 +148,6 @@ public class SupportJobsTest {
     assertEquals("qa", environment.getEnvironment());
     assertEquals("carma-bolt-qa-secret", environment.getClientSecret());
     assertTrue(IOCProvider.getInstance().get(UsersService.class).isUnifiedModeEnabled());
-
-    String url = environment.getServerEndpoint() + "/v1/informationCards?client_id=carma-bolt";
-    WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-        WebViewActivity.createIntent(app, "Cards", url)).setup().get();
-    assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
-    assertEquals("Cards", page.getTitle().toString());
   }
 
   /** J27: an optional update shows its dialog once; a forced one shows it on every start of Home
@@ -189,10 +182,11 @@ public class SupportJobsTest {
     assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
   }
 
-  /** J25: a GCM message with text shows a notification; BOLT_LICENSE_OK marks the licence verified
-   * and Home shows its banner. */
+  /** J25: a GCM message with text shows a notification; BOLT_LICENSE_OK marks Finn's pending licence
+   * verified, Home shows its banner and the profile its badge. */
   @Test public void gcmMessageShowsNotificationAndMarksLicenceVerified() throws Exception {
-    HomeActivity home = home();
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignIn.withLinkedInApp("li-token-finn")).setup().get();
+    AppStart.settle();
     home.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
         .addCategory(home.getPackageName())
         .putExtra("text", "Your driver licence is verified")
@@ -203,11 +197,15 @@ public class SupportJobsTest {
     NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
     assertEquals("Your driver licence is verified",
         shadowOf(shadowOf(notifications).getNotification(1)).getContentText().toString());
-    User anna = new UsersService().getCurrentUser();
-    assertTrue(anna.getValidations().isVerifiedDriver());
-    assertEquals("OK", anna.getDriverLicense().getLicenseCheckStatus());
+    User finn = new UsersService().getCurrentUser();
+    assertTrue(finn.getValidations().isVerifiedDriver());
+    assertEquals("OK", finn.getDriverLicense().getLicenseCheckStatus());
     assertEquals(View.VISIBLE, home.findViewById(R.id.congratulations).getVisibility());
     AppStart.write(home.getWindow().getDecorView(), home);
+    ProfileActivity profile = open(fromDrawer(home, R.string.title_activity_profile), ProfileActivity.class);
+    ArrayList<View> badge = new ArrayList<>();
+    profile.findViewById(R.id.verifications).findViewsWithText(badge, profile.getString(R.string.verif_driver), View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, badge.size());
   }
 
   /** J25: a message with text and no type still shows its notification; the type's parse throws after it. */

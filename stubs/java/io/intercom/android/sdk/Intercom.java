@@ -14,19 +14,18 @@ import io.intercom.android.sdk.preview.IntercomPreviewPosition;
  * Stand-in for Intercom 1.x (io.intercom.android.sdk.Intercom); not the real library.
  *
  * There is no Intercom server behind it. initialize(...) makes the client that client() returns
- * (null before that). The client keeps the GCM registration id and the identified user that the
- * code hands it (reset() forgets the user).
+ * (null before that). The client keeps the identified user that the code hands it (reset()
+ * forgets the user).
  * displayConversationsList() shows a plain dialog over the activity in front, listing the user's
  * conversations; without a server there are none, so it says so. The stand-in posts no push
  * notifications, so openGCMMessage never finds an Intercom message to open.
- * getRegistration() and getGcmRegistrationId() are stand-in extras for a test to read.
+ * getRegistration() is a stand-in extra for a test to read.
  */
 public class Intercom {
 
     private static Intercom client;
 
     private Activity resumedActivity;
-    private String gcmRegistrationId;
     private Registration registration;
 
     private Intercom(Application application) {
@@ -79,9 +78,8 @@ public class Intercom {
     public void setPreviewPosition(IntercomPreviewPosition previewPosition) {
     }
 
-    /** Keeps the id; the icon would be on Intercom's push notifications, which never come. */
+    /** The id and icon would serve Intercom's push notifications, which never come. */
     public void setupGCM(String registrationId, int notificationIcon) {
-        gcmRegistrationId = registrationId;
     }
 
     /** Opens the conversation an Intercom push points to; the stand-in sends no pushes. */
@@ -110,10 +108,5 @@ public class Intercom {
     /** Stand-in extra: the user last registered, null after reset(). */
     public Registration getRegistration() {
         return registration;
-    }
-
-    /** Stand-in extra: the GCM registration id handed to setupGCM. */
-    public String getGcmRegistrationId() {
-        return gcmRegistrationId;
     }
 }

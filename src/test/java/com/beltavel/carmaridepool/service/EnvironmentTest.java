@@ -30,7 +30,8 @@ public class EnvironmentTest {
   }
 
   /** At a start, instrument.json names the environment, else R.string.default_environment, and
-   * "dev" replaces an unsupported name; a saved PREFERRED_ENVIRONMENT wins over both. */
+   * "dev" replaces an unsupported name (only the five lowercase names are accepted; any other stops
+   * the construction); a saved PREFERRED_ENVIRONMENT wins over both. */
   @Test public void choosesInstrumentationThenDefaultThenPreference() throws Exception {
     CarmaRidePoolApp app = (CarmaRidePoolApp) RuntimeEnvironment.getApplication();
     assertEquals("dev", Environment.getDefaultEnvironment(app));
@@ -43,15 +44,11 @@ public class EnvironmentTest {
     Files.write(instrument.toPath(), "{\"environment\":\"staging\"}".getBytes(StandardCharsets.UTF_8));
     restart(app);
     assertEquals("dev", Environment.getDefaultEnvironment(app));
-    PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREFERRED_ENVIRONMENT", "prod").commit();
-    assertEquals("prod", Environment.getPreferredEnvironment(app));
-  }
-
-  /** Only the five lowercase names are accepted; any other name stops the construction. */
-  @Test public void refusesAnUnknownName() {
     assertFalse(Environment.isSupportedEnvironment("QA"));
     assertFalse(Environment.isSupportedEnvironment(null));
     assertThrows(RuntimeException.class, () -> new Environment("staging"));
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREFERRED_ENVIRONMENT", "prod").commit();
+    assertEquals("prod", Environment.getPreferredEnvironment(app));
   }
 
   /** The next start of the app: the graph, and with it the instrumentation file, is made anew. */

@@ -23,16 +23,16 @@ import java.util.List;
 /**
  * Stand-in for GoogleMap of Google Play services maps 8.x; not the real library.
  *
- * There is no map renderer here. The map keeps what the code hands it (markers, camera, map type,
- * my-location flag, listeners) and fires the listeners as the real map does:
+ * There is no map renderer here. The map keeps the markers, camera and listeners that the code
+ * hands it and fires the listeners as the real map does:
  * - moveCamera/animateCamera move the camera at once and then call the OnCameraChangeListener;
  * - the OnMapLoadedCallback runs once the SupportMapFragment's view is attached (at once when set
  *   after that);
  * - the projection's visible region follows the camera (Web Mercator, 256 dp tiles) and the size of
  *   the map view, or of the screen before the view is laid out.
+ * Map type, buildings, my-location and its listener change nothing that the stand-in keeps.
  * A test drives it through the stand-in extras at the end of this class: getMarkers(),
- * performMarkerClick(marker), performInfoWindowClick(), performMapClick(latLng),
- * performMyLocationChange(location) and getInfoWindowView().
+ * performMarkerClick(marker), performInfoWindowClick() and getInfoWindowView().
  */
 public final class GoogleMap {
 
@@ -81,19 +81,12 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private int nextMarkerId = 0;
     private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), MIN_ZOOM);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean buildingsEnabled = true;
-    private boolean myLocationEnabled = false;
-    private Location myLocation;
 
     private OnCameraChangeListener onCameraChangeListener;
-    private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
-    private OnMyLocationChangeListener onMyLocationChangeListener;
     private OnMapLoadedCallback onMapLoadedCallback;
 
     private FrameLayout mapView;
@@ -105,32 +98,12 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /** The last location reported while the my-location layer was on, or null. */
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public UiSettings getUiSettings() {
@@ -175,7 +148,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, "m" + nextMarkerId++, options);
+        Marker marker = new Marker(this, options);
         markers.add(marker);
         return marker;
     }
@@ -184,8 +157,8 @@ public final class GoogleMap {
         onCameraChangeListener = listener;
     }
 
+    /** No tap reaches the stand-in's map away from its markers. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -200,8 +173,8 @@ public final class GoogleMap {
         infoWindowAdapter = adapter;
     }
 
+    /** The stand-in has no location provider, so no fix ever comes. */
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
-        onMyLocationChangeListener = listener;
     }
 
     /** Runs the callback once the map has loaded, at once if it already has. */
@@ -306,24 +279,6 @@ public final class GoogleMap {
     public void performInfoWindowClick() {
         if (infoWindowMarker != null && onInfoWindowClickListener != null) {
             onInfoWindowClickListener.onInfoWindowClick(infoWindowMarker);
-        }
-    }
-
-    /** A tap on the map away from markers: closes the info window, then the OnMapClickListener. */
-    public void performMapClick(LatLng point) {
-        hideInfoWindow();
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(point);
-        }
-    }
-
-    /** A fix from the device's location provider; reported only while my-location is enabled. */
-    public void performMyLocationChange(Location location) {
-        if (myLocationEnabled) {
-            myLocation = location;
-            if (onMyLocationChangeListener != null) {
-                onMyLocationChangeListener.onMyLocationChange(location);
-            }
         }
     }
 }

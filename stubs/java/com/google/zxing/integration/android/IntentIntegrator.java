@@ -17,23 +17,15 @@ import java.util.Collection;
  *
  * createScanIntent() builds the intent for the library's CaptureActivity with its Intents.Scan
  * extras (action, formats joined by ',', prompt). The served 3.3.0 scanner has no extras for the
- * older API's result display duration, wide frame and capture layout, so those go in as plain
- * extras EXTRA_RESULT_DISPLAY_DURATION_MS (int), EXTRA_WIDE (boolean) and EXTRA_CAPTURE_LAYOUT
- * (layout resource id), which that scanner ignores. The scan result comes back in the served
- * extras Intents.Scan.RESULT ("SCAN_RESULT") and RESULT_FORMAT ("SCAN_RESULT_FORMAT").
+ * older API's result display duration, wide frame and capture layout, so those settings change
+ * nothing. The scan result comes back in the served extras Intents.Scan.RESULT ("SCAN_RESULT")
+ * and RESULT_FORMAT ("SCAN_RESULT_FORMAT").
  */
 public class IntentIntegrator {
-
-    public static final String EXTRA_RESULT_DISPLAY_DURATION_MS = "RESULT_DISPLAY_DURATION_MS";
-    public static final String EXTRA_WIDE = "SCAN_WIDE";
-    public static final String EXTRA_CAPTURE_LAYOUT = "CAPTURE_LAYOUT";
 
     private final Activity activity;
     private Collection<String> desiredBarcodeFormats;
     private String prompt;
-    private Integer resultDisplayDuration;
-    private boolean wide = false;
-    private Integer captureLayout;
 
     public IntentIntegrator(Activity activity) {
         this.activity = activity;
@@ -50,17 +42,14 @@ public class IntentIntegrator {
     }
 
     public IntentIntegrator setResultDisplayDuration(int resultDisplayDurationMs) {
-        this.resultDisplayDuration = resultDisplayDurationMs;
         return this;
     }
 
     public IntentIntegrator setWide() {
-        this.wide = true;
         return this;
     }
 
     public IntentIntegrator setCaptureLayout(int captureLayout) {
-        this.captureLayout = captureLayout;
         return this;
     }
 
@@ -72,15 +61,6 @@ public class IntentIntegrator {
         }
         if (prompt != null) {
             intent.putExtra(Intents.Scan.PROMPT_MESSAGE, prompt);
-        }
-        if (resultDisplayDuration != null) {
-            intent.putExtra(EXTRA_RESULT_DISPLAY_DURATION_MS, resultDisplayDuration.intValue());
-        }
-        if (wide) {
-            intent.putExtra(EXTRA_WIDE, true);
-        }
-        if (captureLayout != null) {
-            intent.putExtra(EXTRA_CAPTURE_LAYOUT, captureLayout.intValue());
         }
         return intent;
     }

@@ -40,6 +40,8 @@ public class ValidationTest {
     return field;
   }
 
+  /** A number is checked for the country of its code; with Canada picked, a number without code is
+   * read as Canadian. */
   @Test public void phoneNumbersAreCheckedForTheCountryOfTheirCode() {
     assertFalse(phoneRefused("+1", "415", "555 0101", false));
     assertTrue(phoneRefused("+1", "415", "555 01", false));
@@ -47,9 +49,6 @@ public class ValidationTest {
     assertTrue(phoneRefused("+44", "207", "946", false));
     // No country in the list has code 999.
     assertTrue(phoneRefused("+999", "123", "456 7890", false));
-  }
-
-  @Test public void withCanadaPickedANumberWithoutCodeIsReadAsCanadian() {
     assertFalse(phoneRefused("", "416", "555 0123", true));
     assertTrue(phoneRefused("", "416", "555 0123", false));
   }

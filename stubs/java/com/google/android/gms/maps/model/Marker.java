@@ -5,26 +5,18 @@ import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Stand-in for Marker of Google Play services maps 8.x; not the real library.
- * A marker keeps its position and icon; GoogleMap.addMarker makes it. A test reads it through
+ * A marker keeps its position; GoogleMap.addMarker makes it. A test reads it through
  * GoogleMap.getMarkers() and taps it with GoogleMap.performMarkerClick(marker).
  */
 public final class Marker {
 
     private final GoogleMap map;
-    private final String id;
     private LatLng position;
-    private BitmapDescriptor icon;
 
     /** Called by GoogleMap.addMarker only. */
-    public Marker(GoogleMap map, String id, MarkerOptions options) {
+    public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
-        this.id = id;
         this.position = options.getPosition();
-        this.icon = options.getIcon();
-    }
-
-    public String getId() {
-        return id;
     }
 
     public LatLng getPosition() {
@@ -35,13 +27,8 @@ public final class Marker {
         this.position = position;
     }
 
+    /** The stand-in draws no markers, so the icon changes nothing it keeps. */
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    /** Stand-in extra: the icon last handed to this marker, null for the default pin. */
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     /** The stand-in draws no markers, so the anchor changes nothing it keeps. */
