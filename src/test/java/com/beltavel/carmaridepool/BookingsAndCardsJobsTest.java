@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -302,32 +301,12 @@ public class BookingsAndCardsJobsTest {
 
   /** Opens the drawer, taps the section with this title and opens the screen it starts. */
   private static <T extends Activity> T open(HomeActivity home, int title, Class<T> type) throws Exception {
-    home.openDrawer();
-    AppStart.settle();
-    View section = find(home.getWindow().getDecorView(), home.getString(title));
-    ((View) section.getParent()).performClick();
-    AppStart.settle();
-    Intent next;
-    do {
+    Intent next = Screens.fromDrawer(home, title);
+    while (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName())) {
       next = shadowOf(home).getNextStartedActivity();
-    } while (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName()));
+    }
     T screen = Robolectric.buildActivity(type, next).setup().get();
     AppStart.settle();
     return screen;
-  }
-
-  private static View find(View v, String text) {
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-      return v;
-    }
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View found = find(((ViewGroup) v).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

@@ -211,12 +211,8 @@ public class ProfileAndLicenseJobsTest {
 
   /** Opens the drawer as a person would, taps the section with this title and opens the screen it starts. */
   private <T extends Activity> ActivityController<T> fromDrawer(int title, Class<T> screen) throws Exception {
-    home.openDrawer();
-    settle();
-    find(home.getWindow().getDecorView(), home.getString(title)).performClick();
-    settle();
-    Intent intent = started(screen.getName());
-    assertNotNull(intent);
+    Intent intent = Screens.fromDrawer(home, title);
+    assertEquals(screen.getName(), intent.getComponent().getClassName());
     ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
     settle();
     return controller;
@@ -228,22 +224,6 @@ public class ProfileAndLicenseJobsTest {
     for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
       if (screenOrAction.equals(i.getAction()) || (i.getComponent() != null && screenOrAction.equals(i.getComponent().getClassName()))) {
         return i;
-      }
-    }
-    return null;
-  }
-
-  private static View find(View view, String text) {
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View child = ((ViewGroup) view).getChildAt(i);
-        if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-          return view;
-        }
-        View found = find(child, text);
-        if (found != null) {
-          return found;
-        }
       }
     }
     return null;

@@ -2,6 +2,8 @@ package com.beltavel.carmaridepool;
 
 import static com.beltavel.carmaridepool.Screens.call;
 import static com.beltavel.carmaridepool.Screens.drain;
+import static com.beltavel.carmaridepool.Screens.find;
+import static com.beltavel.carmaridepool.Screens.fromDrawer;
 import static com.beltavel.carmaridepool.Screens.map;
 import static com.beltavel.carmaridepool.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -543,30 +545,6 @@ public class RidingJobsTest {
   private static void tap(Activity activity, int id) {
     activity.findViewById(id).performClick();
     idle();
-  }
-
-  /** Opens the drawer and taps the section with this title; returns what it starts, if anything. */
-  private static Intent fromDrawer(HomeActivity home, int title) throws Exception {
-    drain(home);
-    home.openDrawer();
-    idle();
-    find(home.getWindow().getDecorView(), home.getString(title)).performClick();
-    idle();
-    return shadowOf(home).getNextStartedActivity();
-  }
-
-  /** The view holding a text view with this text. */
-  private static View find(View view, String text) {
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View child = ((ViewGroup) view).getChildAt(i);
-        View found = child instanceof TextView && text.contentEquals(((TextView) child).getText()) ? view : find(child, text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   private static boolean stored(ClassDao<?> dao) {

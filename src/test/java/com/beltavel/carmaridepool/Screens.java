@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -18,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 
@@ -41,6 +46,31 @@ public final class Screens {
 
   public static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  /** Opens Home's drawer as a person would and taps the section with this title; returns what the
+   * tap starts, if anything (screens started before it are passed over). */
+  public static Intent fromDrawer(HomeActivity home, int title) {
+    drain(home);
+    home.openDrawer();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    find(home.getWindow().getDecorView(), home.getString(title)).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    return shadowOf(home).getNextStartedActivity();
+  }
+
+  /** The view holding a text view with this text, or null. */
+  public static View find(View view, String text) {
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View child = ((ViewGroup) view).getChildAt(i);
+        View found = child instanceof TextView && text.contentEquals(((TextView) child).getText()) ? view : find(child, text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /** Forgets the screens started so far, so that only what comes next counts. */

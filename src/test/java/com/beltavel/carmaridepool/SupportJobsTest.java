@@ -1,5 +1,6 @@
 package com.beltavel.carmaridepool;
 
+import static com.beltavel.carmaridepool.Screens.fromDrawer;
 import static com.beltavel.carmaridepool.Screens.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -257,22 +258,6 @@ public class SupportJobsTest {
     assertEquals("com.beltavel.carmaridepool.rest.CarmaHttpClientFactory", line.get("tag").getAsString());
     assertEquals("ANDROID", line.get("device_type").getAsString());
     assertTrue(biggest > 1);
-  }
-
-  /** Opens the drawer and taps the section with this title; returns the intent it starts, if any. */
-  private static Intent fromDrawer(HomeActivity home, int title) throws Exception {
-    home.openDrawer();
-    AppStart.settle();
-    ArrayList<View> texts = new ArrayList<>();
-    home.getWindow().getDecorView().findViewsWithText(texts, home.getString(title), View.FIND_VIEWS_WITH_TEXT);
-    for (View text : texts) {
-      if (home.getString(title).contentEquals(((TextView) text).getText())) {
-        ((View) text.getParent()).performClick();
-        break;
-      }
-    }
-    AppStart.settle();
-    return shadowOf(home).getNextStartedActivity();
   }
 
   /** Taps a view that bounces before it acts, waits out the bounce and returns what it started. */
