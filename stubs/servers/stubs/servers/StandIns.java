@@ -138,13 +138,6 @@ public final class StandIns {
     }
   }
 
-  /** Test-only: stops the stand-ins and starts them afresh from the seed as the change leaves it. */
-  public static void restartWith(Consumer<JsonObject> change) {
-    stop();
-    start();
-    change(change);
-  }
-
   /** Stops every stand-in; their state is dropped and billing goes back to unpaid. */
   public static void stop() {
     synchronized (HOLDER) {

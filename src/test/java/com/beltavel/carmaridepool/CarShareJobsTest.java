@@ -57,7 +57,9 @@ public class CarShareJobsTest {
 
   /** Fresh stand-ins; Anna has the bluetoothUnlockAvailable toggle. */
   @Before public void freshStandIns() {
-    StandIns.restartWith(seed -> seed.getAsJsonObject("featureToggles").addProperty("bluetoothUnlockAvailable", 1));
+    StandIns.stop();
+    StandIns.start();
+    StandIns.change(seed -> seed.getAsJsonObject("featureToggles").addProperty("bluetoothUnlockAvailable", 1));
   }
 
   /** J22: a pod's info window on the car-share tab, a car and two times, Book now, and the
