@@ -199,6 +199,9 @@ public class CCSBookingActivity extends CarmaActivityActionBar {
       ErrorHandler.logError("[CCSBookingActivity] - onBookNowClick(), error reading memberships", e);
       return;
     }
+    if (ccsVehicleList == null) {
+      return;
+    }
     CCSVehicle vehicle = ccsVehicleList.getCcsVehicleList().get(
         ((ViewPager) carSlider.findViewById(R.id.ccs_slider_view_pager)).getCurrentItem());
     UI.disableScreenAndStartSpinner(this, true);

@@ -3,6 +3,7 @@ package com.beltavel.carmaridepool;
 import static com.beltavel.carmaridepool.Screens.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,8 @@ public class CarShareJobsTest {
   }
 
   /** J22: a pod's info window on the car-share tab, a car and two times, Book now, and the
-   * confirmation on Home shows what the Denali stand-in reserved. */
+   * confirmation on Home shows what the Denali stand-in reserved. With Denali out of reach the
+   * screen has no cars, and Book now does nothing. */
   @Test public void reservesACarAtAPod() throws Exception {
     HomeActivity home = homeInUnifiedMode();
     // The intro's sign-in also signed in to car share (the member's session from the stand-in).
@@ -79,6 +81,13 @@ public class CarShareJobsTest {
     assertEquals("Balboa Park BART\n2 car types\nBook now", texts(map.getInfoWindowView()));
     map.performInfoWindowClick();
     Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+
+    StandIns.stop();
+    CCSBookingActivity offline = Robolectric.buildActivity(CCSBookingActivity.class, started).setup().get();
+    AppStart.settle();
+    offline.findViewById(R.id.ccsbooking_book_now_button).performClick();
+    assertFalse(offline.isFinishing());
+    StandIns.start();
 
     CCSBookingActivity booking = Robolectric.buildActivity(CCSBookingActivity.class, started).setup().get();
     AppStart.settle();
