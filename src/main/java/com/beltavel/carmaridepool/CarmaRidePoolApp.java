@@ -54,9 +54,9 @@ public class CarmaRidePoolApp extends Application {
       ObjectGraph graph = ObjectGraph.create(getModules().toArray());
 
       IOCProvider.setInstance(graph);
-      // Must run before the lines below, which read environment and analytics.
-      graph.inject(this);
     }
+    // Must run before the lines below, which read environment and analytics.
+    IOCProvider.getInstance().inject(this);
 
     // The log forwarder gets the environment before the first log line.
     CarmaRemoteAppender.getLogForwarder().setEnvironment(environment);
