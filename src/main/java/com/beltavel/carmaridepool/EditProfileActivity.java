@@ -297,10 +297,10 @@ public class EditProfileActivity extends EditProfileBaseActivity {
                     }
 
                     // Local state was already updated above. If the screen is gone, the only
-                    // remaining step is logging out when the e-mail changed, and a failure is
-                    // shown nowhere.
+                    // remaining step is logging out when the e-mail changed and was saved, and a
+                    // failure is shown nowhere.
                     if (isActivityDestroyed()) {
-                        if (emailUpdated) {
+                        if (emailUpdated && exception == null) {
 
                             // If the activity has been destroyed beforehand, we can exit
                             LogoutManager.logout(EditProfileActivity.this);
