@@ -106,7 +106,7 @@ public class HelpActivity extends CarmaActivityActionBar {
         // switching on a null string throws.
         final String cardType = StringUtils.isNullOrEmpty(intentCardType) ? "FAQ" : intentCardType;
         final int cardLayout = getIntent().getIntExtra("INTENT_EXTRA_CARD_LAYOUT", R.layout.lvitem_faq);
-        if(cardLayout==android.R.layout.simple_list_item_1){
+        if(cardLayout==R.layout.lvitem_simple_list_item_1){
             listView.setDivider(null);
             listView.setDividerHeight(0);
         }
