@@ -139,9 +139,9 @@ public class LinkedinBrowserLogin extends CarmaActivityActionBar {
                 Uri uri = Uri.parse(url);
                 String state = uri.getQueryParameter("state");
                 String code = uri.getQueryParameter("code");
-                // The code is returned only when the state matches. It can still be null if the
-                // redirect has no code parameter.
-                if (state != null && state.equals(getLinkedInLoginState())) {
+                // The code is returned only when the state matches and the redirect carries a
+                // code parameter.
+                if (state != null && state.equals(getLinkedInLoginState()) && code != null) {
                     Intent intent = new Intent();
                     intent.putExtra(LINKEDIN_OAUTH_TOKEN_KEY, code);
                     setResult(RESULT_OK, intent);

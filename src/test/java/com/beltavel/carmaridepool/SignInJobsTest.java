@@ -217,14 +217,22 @@ public class SignInJobsTest {
     assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
   }
 
-  /** A redirect whose state is not the one the app sent is not taken as a sign-in. */
-  @Test public void mismatchedLinkedInStateIsRefused() throws Exception {
+  /** A redirect whose state is not the one the app sent, or that declines with no code, is not
+   * taken as a sign-in; LinkedIn's reason for declining is shown. */
+  @Test public void mismatchedLinkedInStateOrDeclineIsRefused() throws Exception {
     IntroActivity intro = signInPage();
     LinkedinBrowserLogin login = browserLogin(intro);
-    pageStarted(login, redirectOf(shadowOf(webView(login)).getLastLoadedUrl()).replaceFirst("state=[^&]*", "state=12345"));
+    String redirect = redirectOf(shadowOf(webView(login)).getLastLoadedUrl());
+    pageStarted(login, redirect.replaceFirst("state=[^&]*", "state=12345"));
 
     assertFalse(login.isFinishing());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+
+    pageStarted(login, redirect.replaceFirst("code=[^&]*", "error=user_cancelled_authorize&error_description=The+user+cancelled"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+    assertEquals(login.getString(R.string.linkedin_error, "The user cancelled"),
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
   }
 
   /** Signing up a Facebook user who already has an account goes back to the login page. */
