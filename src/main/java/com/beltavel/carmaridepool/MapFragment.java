@@ -509,7 +509,7 @@ public class MapFragment extends RxFragment implements CarmaBluetoothConnectionS
 
             CorridorTrip trip = this.nextBooking.getTrip();
 
-            if (trip != null) {
+            if (trip != null && trip.getVehicle() != null) {
                 Vehicle vehicle = this.nextBooking.getTrip().getVehicle();
 
                 if (!StringUtils.isNullOrEmpty(vehicle.getImageUrl1())) {
@@ -668,6 +668,8 @@ public class MapFragment extends RxFragment implements CarmaBluetoothConnectionS
             map.setInfoWindowAdapter(null);
             map.setOnInfoWindowClickListener(null);
             map = null;
+            carmaMap = null;
+            ccsMap = null;
         }
 
         super.onDestroyView();
@@ -1171,7 +1173,7 @@ public class MapFragment extends RxFragment implements CarmaBluetoothConnectionS
                                     // The token may arrive after updateBookings has run. If it
                                     // belongs to the current next booking, the fob lookup starts
                                     // now.
-                                    if (nextBooking != null && nextBooking.getIntId() == bookingId) {
+                                    if (nextBooking != null && nextBooking.getIntId() == bookingId && isBLEActive()) {
                                         nextBookingUnlockToken = unlockToken;
 
                                         showKeyFobForCarNumber(nextBooking.getTrip().getVehicle().getNumber());
