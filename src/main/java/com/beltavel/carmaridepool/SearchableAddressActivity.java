@@ -426,21 +426,21 @@ public class SearchableAddressActivity extends CarmaActivityActionBar {
 	        
 	        searchView.setOnQueryTextListener(textChangeListener);
 
-	        int search_text_id = search_plate.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-	        TextView search_text = (TextView) search_plate.findViewById(search_text_id);
+	        int search_text_id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+	        TextView search_text = (TextView) searchView.findViewById(search_text_id);
 	        if (search_text!=null) {
 	        	search_text.setTextColor(Color.WHITE);
 	        	search_text.setHintTextColor(Color.WHITE);
 	        }
 	        
-	        int search_text_id1 = search_plate.getContext().getResources().getIdentifier("android:id/search_mag_icon", null, null);
+	        int search_text_id1 = searchView.getContext().getResources().getIdentifier("android:id/search_mag_icon", null, null);
 	        ImageView search_icon = (ImageView) searchView.findViewById(search_text_id1);
 	        if (search_icon!=null) {
 	        	search_icon.setColorFilter(Color.WHITE);
 	        }
 	        
-	        int search_text_id2 = search_plate.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
-	        ImageView search_clear_btn = (ImageView) search_plate.findViewById(search_text_id2);
+	        int search_text_id2 = searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
+	        ImageView search_clear_btn = (ImageView) searchView.findViewById(search_text_id2);
 	        if (search_clear_btn!=null) {
 	        	search_clear_btn.setColorFilter(Color.WHITE);
 	        }
