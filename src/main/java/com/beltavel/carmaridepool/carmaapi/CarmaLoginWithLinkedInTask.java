@@ -187,7 +187,7 @@ public class CarmaLoginWithLinkedInTask extends AsyncTask<Void, Void, Void> {
                         // reported.
                         ErrorHandler.logError(
                                 "[CarmaLoginWithLinkedInTask] - Could not fully logout: " +
-                                        e.getLocalizedMessage()
+                                        e2.getLocalizedMessage()
                         );
                     }
                     exception = e;
@@ -197,7 +197,7 @@ public class CarmaLoginWithLinkedInTask extends AsyncTask<Void, Void, Void> {
                     } catch (PersistException e2) {
                         ErrorHandler.logError(
                                 "[CarmaLoginWithLinkedInTask] - Could not fully logout: " +
-                                        e.getLocalizedMessage()
+                                        e2.getLocalizedMessage()
                         );
                     }
                     exception = new CarmaRESTException(
