@@ -114,7 +114,7 @@ public class CarmaSignupWithLinkedInTask extends AsyncTask<Void, Void, Void> {
             } catch (PersistException e2) {
                 ErrorHandler.logError(
                         "[CarmaSignupWithLinkedInTask] - Could not fully logout: " +
-                                e.getLocalizedMessage()
+                                e2.getLocalizedMessage()
                 );
             }
             exception = new CarmaRESTException(
