@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 public class WormClassDao<T extends Model> implements ClassDao<T> {
     /**
-     * Resolved from the first record read, then reused for every later read by this instance.
+     * Resolved from the most recent record read, then reused while later records name the same class.
      */
     private Class objectClass; // will be null on first run
     private final Gson gson = new GsonBuilder().create();
@@ -88,12 +88,14 @@ public class WormClassDao<T extends Model> implements ClassDao<T> {
             if (pos < 0) {
                 throw new DaoException(new PersistException(new IOException("Not found")));
             }
-            if (null == objectClass) {
+            Class recordClass = objectClass;
+            if (null == recordClass || !recordClass.getName().equals(stream.substring(0, pos))) {
                 // Class.forName needs the binary name, which is what getClass().getName() writes.
-                objectClass = Class.forName(stream.substring(0, pos));
+                recordClass = Class.forName(stream.substring(0, pos));
+                objectClass = recordClass;
             }
             // Only the text after the first '|' is JSON, and any pipes inside it are left intact.
-            return (T) gson.fromJson(stream.substring(pos + 1), objectClass);
+            return (T) gson.fromJson(stream.substring(pos + 1), recordClass);
         } catch (Exception e) {
             throw new DaoException(e);
         }
