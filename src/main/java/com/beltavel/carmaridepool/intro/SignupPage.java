@@ -75,7 +75,7 @@ public class SignupPage extends IntroPage {
     }
 
     void onPrivacyPolicy(View view){
-        analytics.track(EventTypes.PRIVACY_CLICKED, ScreenNames.MENU_ABOUT);
+        analytics.track(EventTypes.PRIVACY_CLICKED, ScreenNames.SIGNUP);
         introActivity.startActivity(HelpActivity.createPrivacyIntent(introActivity));
     }
 }
