@@ -36,7 +36,7 @@ public class InstrumentationService {
     private void readInstrumentation() {
         // Full path is <external storage>/<package name>/instrument.json.
         File file = new File( android.os.Environment.getExternalStorageDirectory() + "/" + context.getPackageName());
-        BufferedReader br;
+        BufferedReader br = null;
         StringBuilder fileContent = new StringBuilder();
         try {
             br = new BufferedReader(new FileReader(file + "/instrument.json"));
@@ -53,6 +53,14 @@ public class InstrumentationService {
             ErrorHandler.logError("[InstrumentationService] - readInstrumentation(), instrument.json not found in " + file.toString(), ex);
         } catch (IOException ex) {
             ErrorHandler.logError("[InstrumentationService] - readInstrumentation(), error reading content from instrument.json", ex);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ex) {
+                    ErrorHandler.logError("[InstrumentationService] - readInstrumentation(), error closing instrument.json", ex);
+                }
+            }
         }
     }
 
