@@ -258,10 +258,12 @@ public class CarmaBluetoothConnection {
                         canWrite = true;
                     } else {
                         BluetoothPacket packet = pendingData.get(0);
+                        canWrite = true;
                         if (txCharc.setValue(packet.getBuffer())) {
                             if (gatt.writeCharacteristic(txCharc)) {
                                 pendingData.remove(0);
                                 waitingForAck = true;
+                                canWrite = false;
                             } else {
                                 ErrorHandler.logError("onCharacteristicWrite: writeCharacteristic failed: " + packet.toString());
                             }
@@ -284,13 +286,19 @@ public class CarmaBluetoothConnection {
                         waitingForAck = true;
                     } else {
                         pendingData.add(buffer);
+                        canWrite = true;
                     }
                 } else {
                     ErrorHandler.logError("Error: setValue! Data queued: " + buffer.toString());
                     pendingData.add(buffer);
+                    canWrite = true;
                 }
             } else {
                 pendingData.add(buffer);
+                if (canWrite) {
+                    canWrite = false;
+                    onBluetoothWriteReady();
+                }
             }
         }
     }
