@@ -61,10 +61,10 @@ public class CarmaBluetoothConnectionService implements
     BluetoothServiceClient bluetoothServiceClient;
     private BluetoothService bluetoothService;
     private BluetoothAdapter.LeScanCallback leScanCallback;
+    private boolean started = false;
 
     /**
-     * Volatile because connect() reads these from the scan callback, which does not assert that it
-     * runs on the UI thread.
+     * connect() reads these on the UI thread, where the scan callback posts each beacon sighting.
      */
     private volatile boolean bleConnectionInProgress = false;
     private volatile CarmaBluetoothConnection conn = null;
@@ -105,17 +105,21 @@ public class CarmaBluetoothConnectionService implements
      */
     public void onStart() {
         assertUIThread();
+        started = true;
         bluetoothServiceClient.onConnected(new OnBluetoothServiceClientAvailable() {
             @Override
             public void onBluetoothServiceClientAvailable(final BluetoothService service) {
                 bluetoothService = service;
-                startLeScan(bluetoothService);
+                if (started && leScanCallback == null) {
+                    startLeScan(bluetoothService);
+                }
             }
         });
     }
 
     public void onStop() {
         assertUIThread();
+        started = false;
         stopLookingForVehicle();
         // leScanCallback is also null when the scan failed to start, so there is nothing to stop.
         if (bluetoothService != null && leScanCallback != null) {
@@ -221,6 +225,10 @@ public class CarmaBluetoothConnectionService implements
             @Override
             public void run() {
                 assertUIThread();
+                if (conn != null && conn != connection) {
+                    connection.disconnect();
+                    return;
+                }
                 // Every waiting runnable fails with -1 before the connection is cleared, so none
                 // waits forever.
                 while (!remoteRunnables.isEmpty()) {
@@ -248,12 +256,18 @@ public class CarmaBluetoothConnectionService implements
                                       ParcelUuid[] uuids) {
 
                 if (isCarmaBeacon(scanRecord)) {
-                    int thisVehicleNumber = getVehicleNumberFromCarmaBeacon(scanRecord);
-                    // The address is recorded first because the posted connect step reads it.
-                    if (thisVehicleNumber == lookForVehicleNumber) {
-                        vehicleDeviceAddress = deviceAddress;
-                        connect();
-                    }
+                    final int thisVehicleNumber = getVehicleNumberFromCarmaBeacon(scanRecord);
+                    final String foundAddress = deviceAddress;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The address is recorded first because the posted connect step reads it.
+                            if (thisVehicleNumber == lookForVehicleNumber) {
+                                vehicleDeviceAddress = foundAddress;
+                                connect();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -279,6 +293,8 @@ public class CarmaBluetoothConnectionService implements
                     if (bleConnectionInProgress && vehicleDeviceAddress != null) {
                         bluetoothService.connectDevice(vehicleDeviceAddress,
                                 CarmaBluetoothConnectionService.this);
+                    } else {
+                        bleConnectionInProgress = false;
                     }
                 }
             });
