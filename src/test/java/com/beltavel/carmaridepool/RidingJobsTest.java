@@ -316,7 +316,7 @@ public class RidingJobsTest {
     SchedulesActivity schedules = departures(home(next), SOMA);
     seats(page(schedules), "8:15").performClick();
     AppStart.settle();
-    assertCutoffPassed(schedules, ShadowAlertDialog.getLatestAlertDialog());
+    assertCutoffPassed(schedules, ShadowAlertDialog.getLatestAlertDialog(), "12:00");
 
     View day = thirdDay(schedules);
     book(BEN, trip(day, "7:30"), "RIDER");
@@ -339,7 +339,7 @@ public class RidingJobsTest {
 
     StandIns.change(seed -> seed.getAsJsonObject("featureToggles").addProperty("driverBookingRequired", 0));
     schedules = departures(home(next), SOMA);
-    assertCutoffPassed(schedules, reserve(page(schedules), "8:15"));
+    assertCutoffPassed(schedules, reserve(page(schedules), "8:15"), "9:30");
   }
 
   /** J13: with cards but none the default, then with no card, a seat's tap leads to Payments. */
@@ -511,10 +511,11 @@ public class RidingJobsTest {
     return page(schedules);
   }
 
-  /** The dialog of a booking refused for its cutoff (the corridor's booking cutoff is 21:30). */
-  private static void assertCutoffPassed(SchedulesActivity schedules, AlertDialog dialog) {
+  /** The dialog of a booking refused for the cutoff that closed it at that time (the corridor's
+   * booking cutoff is 21:30, the driver cutoff here midnight). */
+  private static void assertCutoffPassed(SchedulesActivity schedules, AlertDialog dialog, String cutoff) {
     assertEquals(schedules.getString(R.string.booking_failed_title), shadowOf(dialog).getTitle().toString());
-    assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Booking closed at 9:30"));
+    assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Booking closed at " + cutoff));
   }
 
   /** The departures page on show (a refresh sets it up again with a new list, under its old tag). */

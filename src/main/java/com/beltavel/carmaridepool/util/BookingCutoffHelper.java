@@ -144,6 +144,9 @@ public class BookingCutoffHelper {
         long effectiveTime = corridorTrip.getSchedule().getEffectiveTime();
         long nextEffectiveTime = corridorTrip.getNextEffectiveTime();
         int bookingCutoffTimeOfDay = corridor.getBookingCutoffTimeOfDay();
+        if (!corridorTrip.isThereABookingWithDriver()) {
+            bookingCutoffTimeOfDay = corridor.getDriverBookingCutoffTimeOfDay();
+        }
 
         return getCutoffExceededBookingMessage(context, effectiveTime, nextEffectiveTime, bookingCutoffTimeOfDay);
     }
