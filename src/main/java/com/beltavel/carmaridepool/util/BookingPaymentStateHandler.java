@@ -131,7 +131,7 @@ public class BookingPaymentStateHandler {
         SchedulesActivity schedulesActivity = schedulesActivityWeakReference.get();
         // When the screen is gone or the user was moved to notifications, the result goes to the
         // status bar instead.
-        if (!useNotification && schedulesActivity != null) {
+        if (!useNotification && schedulesActivity != null && !schedulesActivity.isFinishing() && !schedulesActivity.isActivityDestroyed()) {
             if ("FAILED".equals(booking.getPaymentState())) {
                 String errorCode;
                 // Only expired_card and card_declined keep their own code; every other failure
@@ -161,7 +161,8 @@ public class BookingPaymentStateHandler {
         SchedulesActivity schedulesActivity = schedulesActivityWeakReference.get();
         // Without a screen, the error becomes notification 101, the same id the result
         // notification uses, so one replaces the other.
-        if(schedulesActivity == null) {
+        if(useNotification || schedulesActivity == null || schedulesActivity.isFinishing() || schedulesActivity.isActivityDestroyed()) {
+            StatusBarNotification.cancelNotification(context, 102);
             StatusBarNotification.createNotification(context,
                     context.getString(R.string.booking_error_notification_title),
                     context.getString(R.string.booking_error_notification_content),
