@@ -41,11 +41,14 @@ public class CorridorPaginatorAdapter extends PagerAdapter {
     }
 
     public void replacePage(CorridorTripList corridorTripList, int position) {
-        // Out-of-range positions are ignored. In range, the live page is set up again with the new
-        // list.
+        // Out-of-range positions are ignored. In range, the live page, if any, is set up again with
+        // the new list.
         if(position >=0 && position < getCount()) {
             corridorPaginatorTripList.set(position, corridorTripList);
-            corridorPaginatorPageList.get(position).setup(corridorTripList, activityWeakReference.get());
+            CorridorPaginatorPage corridorPaginatorPage = corridorPaginatorPageList.get(position);
+            if(corridorPaginatorPage != null) {
+                corridorPaginatorPage.setup(corridorTripList, activityWeakReference.get());
+            }
             notifyDataSetChanged();
         }
     }
