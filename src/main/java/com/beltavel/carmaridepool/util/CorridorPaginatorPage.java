@@ -28,6 +28,7 @@ import com.beltavel.carmaridepool.util.ui.UI;
 import io.intercom.android.sdk.Intercom;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -87,6 +88,9 @@ public class CorridorPaginatorPage extends RelativeLayout {
         // Cleared first so that calling setup again on the same page does not stack a second set
         // of rows.
         schedulesListLinearLayout.removeAllViews();
+        if (isActivityDestroyed()) {
+            return;
+        }
         if (corridorTripList.getTrips() != null && corridorTripList.getTrips().size() != 0) {
             List<CorridorTrip> tripList = corridorTripList.getTrips();
             int tripListSize = tripList.size();
@@ -246,9 +250,9 @@ public class CorridorPaginatorPage extends RelativeLayout {
                 if (discountAmount.getType().equals("DRIVER")) {
                     String discountString;
                     if (discountAmount.getSourceFactor() != null) {
-                        // The factor is a fraction and the cast truncates, so 0.25 gives "25%" and
+                        // The factor is a fraction and the percent is truncated, so 0.25 gives "25%" and
                         // 0.155 gives "15%".
-                        discountString = ((int) (discountAmount.getSourceFactor() * 100)) + "%";
+                        discountString = new BigDecimal(String.valueOf(discountAmount.getSourceFactor())).movePointRight(2).intValue() + "%";
                     } else {
                         discountString = discountAmount.getFormattedAmount();
                     }
