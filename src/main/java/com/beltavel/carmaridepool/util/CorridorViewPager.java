@@ -369,7 +369,7 @@ public class CorridorViewPager extends ViewPager {
                 .subscribe(new Action1<CorridorTripList>() {
                     @Override
                     public void call(CorridorTripList corridorTripList) {
-                        corridorPaginatorAdapter.replacePage(corridorTripList, getCurrentItem());
+                        corridorPaginatorAdapter.replacePage(corridorTripList, currentItem);
                         getActivity().hideSpinner();
                     }
                 }, new Action1<Throwable>() {
