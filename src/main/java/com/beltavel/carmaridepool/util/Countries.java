@@ -276,7 +276,8 @@ public class Countries {
             
             for (Country country : countriesList) {
                 if (phoneNumber.startsWith(country.getPhoneCode())
-                    && !country.getName().equals("Canada")) //Canada and US use the same phone code (1)
+                    && !country.getName().equals("Canada") //Canada and US use the same phone code (1)
+                    && !country.getName().equals("Kazakhstan")) //Kazakhstan and Russia use the same phone code (7)
                 {
                     result = country;
                     // Ends the scan here so a later, shorter code cannot replace this match.
