@@ -33,6 +33,7 @@ import com.beltavel.carmaridepool.model.PushToken;
 import com.beltavel.carmaridepool.model.User;
 import com.beltavel.carmaridepool.service.CurrentUserService;
 import com.beltavel.carmaridepool.service.UsersService;
+import com.beltavel.carmaridepool.util.ui.UI;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 
@@ -112,13 +113,21 @@ public class SignInJobsTest {
     assertSignedIn(101, true);
   }
 
-  /** J2: a cancelled Facebook login does nothing; Ben, an old Carma user, gets the first-login profile. */
+  /** J2: a cancelled Facebook login does nothing; with Carma out of reach it fails and the screen
+   * is usable again; Ben, an old Carma user, gets the first-login profile. */
   @Test public void signInWithFacebook() throws Exception {
     IntroActivity intro = signInPage();
     facebook(intro, null, null);
     AppStart.settle();
     assertNull(shadowOf(intro).getNextStartedActivity());
     assertFalse(new CurrentUserService().isLoggedIn());
+
+    StandIns.stop();
+    facebook(intro, "fb-token-ben", "10150001");
+    assertEquals(intro.getString(R.string.facebook_login_error),
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    assertTrue(UI.isScreenEnabled(intro));
+    StandIns.start();
 
     facebook(intro, "fb-token-ben", "10150001");
     assertEquals(EditProfileOnFirstLoginActivity.class.getName(), started(intro));

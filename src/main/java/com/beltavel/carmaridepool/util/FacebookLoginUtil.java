@@ -121,14 +121,14 @@ public class FacebookLoginUtil {
             @Override
             public void call(Throwable throwable) {
 
-                // Errors whose cause is not a RetrofitError, or that carry a status other than 302
-                // or 401, end here without calling loginCallback.
+                // Errors whose cause is not a RetrofitError, or that carry no response or a status
+                // other than 302 or 401, are reported as a login failure.
                 if (throwable.getCause() instanceof RetrofitError) {
                     RetrofitError error = (RetrofitError) throwable.getCause();
 
                     //find out if we redirected to a sign-up page or have a carma account
                     Response retrofitResponse = error.getResponse();
-                    if (retrofitResponse.getStatus() == 302 /* http redirection*/) {
+                    if (retrofitResponse != null && retrofitResponse.getStatus() == 302 /* http redirection*/) {
 
                         // extract Location header from the response
                         List<Header> headersList = retrofitResponse.getHeaders();
@@ -156,7 +156,7 @@ public class FacebookLoginUtil {
                             loginCallback.onFailure(new CarmaRESTException(new Exception(parentActivity.getString(R.string.facebook_login_error))));
 
                         }
-                    } else if (retrofitResponse.getStatus() == 401 /* HTTP unauhorized */) {
+                    } else if (retrofitResponse != null && retrofitResponse.getStatus() == 401 /* HTTP unauhorized */) {
                         //Facebook user has no carma sign-in.
                         JsonObject body = JSON.toJSON(retrofitResponse.getBody());
                         // The token is kept for getAccessToken so the registration flow can reuse
@@ -165,7 +165,11 @@ public class FacebookLoginUtil {
                         //return user to register with facebook screen
                         loginCallback.onFailure(new CarmaRESTException(new Exception(throwable), retrofitResponse.getStatus(), body.get("errorCode").getAsString(),
                                 body.get("description").getAsString()));
+                    } else {
+                        loginCallback.onFailure(new CarmaRESTException(new Exception(parentActivity.getString(R.string.facebook_login_error))));
                     }
+                } else {
+                    loginCallback.onFailure(new CarmaRESTException(new Exception(parentActivity.getString(R.string.facebook_login_error))));
                 }
             }
         });
