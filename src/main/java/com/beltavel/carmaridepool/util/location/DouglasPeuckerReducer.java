@@ -172,6 +172,9 @@ public class DouglasPeuckerReducer {
                 end.lat * start.lng - point.lat * end.lng - start.lat * point.lng));
 
         double bottom = Math.hypot(start.lat - end.lat, start.lng - end.lng);
+        if (bottom == 0) {
+            return Math.hypot(point.lat - start.lat, point.lng - start.lng);
+        }
         double height = area / bottom * 2;
         return height;
 
