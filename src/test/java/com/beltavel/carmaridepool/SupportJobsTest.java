@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,13 +208,13 @@ public class SupportJobsTest {
     assertEquals(1, badge.size());
   }
 
-  /** J25: a message with text and no type still shows its notification; the type's parse throws after it. */
+  /** J25: a message with text and no type shows its notification, and the missing type is skipped. */
   @Test public void gcmMessageWithoutTypeStillShowsItsNotification() throws Exception {
     HomeActivity home = home();
     home.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
         .addCategory(home.getPackageName())
         .putExtra("text", "Service update: the 8:15 leaves from gate C"));
-    assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+    shadowOf(Looper.getMainLooper()).idle();
 
     NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
     assertEquals("Service update: the 8:15 leaves from gate C",

@@ -49,7 +49,16 @@ public class PushNotificationHandler {
 			sendNotification(notificationMessage);
 		}
 		
-		PushNotificationType pnType = PushNotificationType.parse(extras.getString("t"));
+		String pnTypeString = extras.getString("t");
+		PushNotificationType pnType = null;
+		if(pnTypeString != null) {
+			try {
+				pnType = PushNotificationType.parse(pnTypeString);
+			}
+			catch(IllegalArgumentException e) {
+				ErrorHandler.logError("[PushNotificationHandler] - handlePushNotification(), error parsing notification type", e);
+			}
+		}
 		
 		if(pnType != null){
 			switch(pnType) {
