@@ -220,7 +220,7 @@ public class BookingConfirmationCard {
      */
     private void initAnimation() {
         container.setVisibility(View.VISIBLE);
-        container.setAlpha(ALPHA_OPAQUE);
+        container.setAlpha(ALPHA_TRANSPARENT);
 
         carCard.setVisibility(View.GONE);
         okButtonTitle.setVisibility(View.INVISIBLE);
