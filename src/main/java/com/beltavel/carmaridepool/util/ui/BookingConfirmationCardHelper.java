@@ -98,6 +98,7 @@ public class BookingConfirmationCardHelper {
                 // Clearing the flag makes a later click report the return as unavailable instead
                 // of waiting.
                 fetchingCorridor = false;
+                callStartActivityOnComplete = false;
                 UI.enableScreenAndStopSpinner(homeActivity);
                 ErrorHandler.logError("[BookingConfirmationCardHelper] - Error fetching return corridor");
             }
@@ -111,6 +112,7 @@ public class BookingConfirmationCardHelper {
 
                 /* Start the activity if the click was not honoured before due to the fetch being in progress */
                 if (callStartActivityOnComplete) {
+                    callStartActivityOnComplete = false;
                     startSchedulesActivity(homeActivity, finalBooking);
                 }
             }
