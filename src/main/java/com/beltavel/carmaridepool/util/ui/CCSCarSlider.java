@@ -100,7 +100,7 @@ public class CCSCarSlider extends RelativeLayout implements SeekBar.OnSeekBarCha
 
         for (int i = 0; i < vehicleTypeCount; i++) {
             int lowEnd = i * intervalSize - halfIntervalSize;
-            int highEnd = i * intervalSize + halfIntervalSize;
+            int highEnd = (i + 1) * intervalSize - halfIntervalSize;
 
             if (lowEnd < progress && progress <= (highEnd)) {
                 animateProgress(progress, i * intervalSize);
