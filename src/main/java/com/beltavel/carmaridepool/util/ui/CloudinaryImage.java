@@ -66,11 +66,12 @@ public class CloudinaryImage {
             if (setSize && width > 0 && height > 0)
                 baseUrl += "w_" + width + ",h_" + height + circularShape + ",c_crop/";
 
-            String fileExtension = ret.substring(ret.lastIndexOf("."), ret.length());
+            int dotIdx = ret.lastIndexOf(".");
+            String fileExtension = dotIdx >= 0 ? ret.substring(dotIdx, ret.length()) : "";
 
             // PNG keeps the transparent corners left by the rounded crop.
             if (makeRound)
-                ret = baseUrl + ret.replace(fileExtension, ".png");  // Force the usage of PNG for round images
+                ret = baseUrl + (fileExtension.isEmpty() ? ret + ".png" : ret.replace(fileExtension, ".png"));  // Force the usage of PNG for round images
             else
                 ret = baseUrl + ret;
         }
