@@ -112,7 +112,7 @@ public class CorridorImagesSlider {
                 // Failed loads count too, so one broken image does not block cycling. The equality
                 // test means cycling starts once, on the last load.
                 if (++totalLoadedImages[0] == imageCount) {
-                    if (duration != 0) { // a zero duration disables cycling
+                    if (duration != 0 && slider != null) { // a zero duration disables cycling
                         slider.startAutoCycle(); // Start the automatic slider cycle once all the images have loaded
                     }
                 }
