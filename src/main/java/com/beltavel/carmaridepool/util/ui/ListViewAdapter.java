@@ -97,7 +97,7 @@ public abstract class ListViewAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return templates.size();
+        return Math.max(1, templates.size());
     }
 
     @Override
