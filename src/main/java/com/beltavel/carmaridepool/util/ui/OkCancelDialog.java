@@ -153,6 +153,12 @@ public class OkCancelDialog {
         private boolean negativeCallbackExecuted = false;
 
         public void onDismiss(DialogInterface dialog) {
+            // A configuration change tears down the dialog only to recreate it; keep the statics.
+            Activity activity = getActivity();
+            if (activity != null && activity.isChangingConfigurations()) {
+                super.onDismiss(dialog);
+                return;
+            }
             // A dismiss callback takes precedence. Otherwise the negative callback also runs on
             // dismissal, unless the negative button already ran it.
             if (dismissCallback != null) {
