@@ -82,6 +82,10 @@ public class Share {
         // the call.
         String uriPhone = "tel:" + phoneNumber.trim();
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uriPhone));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on this device handles dialing, so there is nothing to open.
+        }
     }
 }
