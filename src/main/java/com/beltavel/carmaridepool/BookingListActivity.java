@@ -1,5 +1,6 @@
 package com.beltavel.carmaridepool;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -276,7 +277,11 @@ public class BookingListActivity extends CarmaActivityActionBar
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     // ACTION_DIAL only fills in the dialer; the user still places the call.
                     intent.setData(Uri.parse("tel:" + phone));
-                    BookingListActivity.this.startActivity(intent);
+                    try {
+                        BookingListActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on this device handles dialing, so there is nothing to open.
+                    }
                 }
             };
         }
@@ -378,7 +383,11 @@ public class BookingListActivity extends CarmaActivityActionBar
                                                         : BookingListActivity.this.getString(R.string.carma_phone_number);
                                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                                 intent.setData(Uri.parse("tel:"+phone));
-                                                BookingListActivity.this.startActivity(intent);
+                                                try {
+                                                    BookingListActivity.this.startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    // No app on this device handles dialing, so there is nothing to open.
+                                                }
                                             }
                                         },
                                         null

@@ -1,6 +1,7 @@
 package com.beltavel.carmaridepool;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -318,7 +319,11 @@ public class HomeActivity extends MaterialNavigationDrawer implements CarmaActiv
                                 // callbacks at offset 0 cannot launch the same intent twice.
                                 Intent intent = pendingIntent;
                                 pendingIntent = null;
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No app on this device handles the intent, such as the dialer of Call us.
+                                }
                             }
                             // When the drawer slides, check if the user has chosen to run
                             // something else.  If so, run it.
