@@ -9,14 +9,14 @@ import android.content.pm.PackageManager;
 public class AndroidPackageManager {
 
 	/**
-	 * uri is passed to getPackageInfo as a package name. Only NameNotFoundException yields false;
+	 * packageName is passed to getPackageInfo. Only NameNotFoundException yields false;
 	 * any other exception propagates.
 	 */
-	public static boolean isAppInstalled(Context context, String uri) {
+	public static boolean isAppInstalled(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;

@@ -111,14 +111,14 @@ public class BookingCutoffHelper {
         boolean success = true;
 
         if (corridorTrip.isThereABookingWithDriver()) {
-            boolean verifiedParent = isCutoffTimeExceeded(corridor.getBookingCutoffDay(), corridor.getBookingCutoffTimeOfDay(), corridorTrip, buttonPressTime);
-            if (verifiedParent) {
+            boolean cutoffExceeded = isCutoffTimeExceeded(corridor.getBookingCutoffDay(), corridor.getBookingCutoffTimeOfDay(), corridorTrip, buttonPressTime);
+            if (cutoffExceeded) {
                 success = false;
             }
         } else {
             if (!user.isTrustedCarmaDriver()) {
-                boolean checkrParent = isCutoffTimeExceeded(corridor.getDriverBookingCutoffDay(), corridor.getDriverBookingCutoffTimeOfDay(), corridorTrip, buttonPressTime);
-                if (checkrParent) {
+                boolean driverCutoffExceeded = isCutoffTimeExceeded(corridor.getDriverBookingCutoffDay(), corridor.getDriverBookingCutoffTimeOfDay(), corridorTrip, buttonPressTime);
+                if (driverCutoffExceeded) {
                     success = false;
                 }
             }

@@ -195,20 +195,20 @@ public class BookingPaymentStateHandler {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
 
         if ("FAILED".equals(booking.getPaymentState())) {
-            int errorCode;
+            int failureReasonResId;
             switch (booking.getPaymentFailureCode()) {
                 case "card_declined":
-                    errorCode = R.string.schedules_notification_booking_content_fail_card_declined;
+                    failureReasonResId = R.string.schedules_notification_booking_content_fail_card_declined;
                     break;
                 case "expired_card":
-                    errorCode = R.string.schedules_notification_booking_content_fail_expired_card;
+                    failureReasonResId = R.string.schedules_notification_booking_content_fail_expired_card;
                     break;
                 default:
-                    errorCode = R.string.schedules_notification_booking_content_fail_default;
+                    failureReasonResId = R.string.schedules_notification_booking_content_fail_default;
                     break;
             }
 
-            content = String.format(context.getString(R.string.schedules_notification_booking_content_fail), booking.getTrip().getDestination().getAddress(), context.getString(errorCode));
+            content = String.format(context.getString(R.string.schedules_notification_booking_content_fail), booking.getTrip().getDestination().getAddress(), context.getString(failureReasonResId));
             intent = SchedulesActivity.createIntent(context, corridor, title, content);
 
             // On failure, the notification opens SchedulesActivity on top of its parent stack. On

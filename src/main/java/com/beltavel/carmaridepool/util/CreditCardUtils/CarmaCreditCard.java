@@ -149,7 +149,7 @@ public class CarmaCreditCard {
         // two prefixes overlap, so the order of the checks below does not change the result.
         String masterRegex = "^5[1-5].*";
         String amexRegex = "^3[47].*";
-        String dinersClubrRegex = "^3(?:0[0-5]|[68]).*";
+        String dinersClubRegex = "^3(?:0[0-5]|[68]).*";
         String discoverRegex = "^6(?:011|5).*";
         String jcbRegex = "^(?:2131|1800|35).*";
 
@@ -167,7 +167,7 @@ public class CarmaCreditCard {
                 cardType = CardTypes.MASTER;
             } else if (cardNumberDigits.matches(amexRegex)) {
                 cardType = CardTypes.AMEX;
-            } else if (cardNumberDigits.matches(dinersClubrRegex)) {
+            } else if (cardNumberDigits.matches(dinersClubRegex)) {
                 cardType = CardTypes.DINER;
             } else if (cardNumberDigits.matches(discoverRegex)) {
                 cardType = CardTypes.DISCOVER;

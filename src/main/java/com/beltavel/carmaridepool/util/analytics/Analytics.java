@@ -30,21 +30,21 @@ public class Analytics {
      **/
 
 
-    public void track(EventTypes eventType, ScreenNames sceneName) {
+    public void track(EventTypes eventType, ScreenNames screenName) {
 
         JsonObject jObj = new JsonObject();
         jObj.addProperty("eventType", eventType.toString());
-        jObj.addProperty("screenName", sceneName.toString());
+        jObj.addProperty("screenName", screenName.toString());
         // All event data travels in the JSON object; the message text is empty. eventType and
-        // sceneName must be non-null, since toString is called on both.
+        // screenName must be non-null, since toString is called on both.
         carmaLogForwarder.log("", 5, jObj);
     }
 
-    public void track(EventTypes eventType, ScreenNames sceneName, JsonObject extras) {
+    public void track(EventTypes eventType, ScreenNames screenName, JsonObject extras) {
 
         JsonObject jObj = new JsonObject();
         jObj.addProperty("eventType", eventType.toString());
-        jObj.addProperty("screenName", sceneName.toString());
+        jObj.addProperty("screenName", screenName.toString());
 
         // copy all extras into the event object
         for (Map.Entry<String, JsonElement> entry : extras.entrySet()) {

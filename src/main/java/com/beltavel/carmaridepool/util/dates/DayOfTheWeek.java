@@ -153,14 +153,14 @@ public class DayOfTheWeek {
      */
     public static String getDayOfTheWeek(Context context, int dayOfTheWeek, FirstWeekDay firstWeekDay) {
         String day;
-        int offset = 1;
+        int calendarDay = 1;
 
         if (firstWeekDay == FirstWeekDay.MONDAY) {
-            offset = dayOfTheWeek % 7 + 1;
+            calendarDay = dayOfTheWeek % 7 + 1;
         } else {
-            offset = dayOfTheWeek;
+            calendarDay = dayOfTheWeek;
         }
-        switch (offset) {
+        switch (calendarDay) {
             case Calendar.SUNDAY:
                 day = context.getString(R.string.sunday);
                 break;

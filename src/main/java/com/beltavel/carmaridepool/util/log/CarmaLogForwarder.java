@@ -60,7 +60,7 @@ public class CarmaLogForwarder {
             Request request = new Request.Builder()
               .url(logServerURL)
               .addHeader("Authorization", "Basic " + getEncodedToken())
-              .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, sb.toString()))
+              .post(RequestBody.create(MEDIA_TYPE_FORM_URLENCODED, sb.toString()))
               .build();
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
@@ -88,7 +88,7 @@ public class CarmaLogForwarder {
   }
 
   private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
-  private static final MediaType MEDIA_TYPE_MARKDOWN = MediaType
+  private static final MediaType MEDIA_TYPE_FORM_URLENCODED = MediaType
     .parse("application/x-www-form-urlencoded; charset=utf-8");
 
   private EventFormatter eventFormatter;

@@ -58,7 +58,7 @@ public class CCSMap extends BaseMap implements GoogleMap.OnMapClickListener,
     Dao userWorm;
 
     // keep track of when data was last updated/refreshed by bulk
-    private long latestCorridorUpdateTimestamp = -1;
+    private long latestPodUpdateTimestamp = -1;
 
     /**
      * Rebuilt on every render. Lookups use the item last passed to onClusterItemClick.
@@ -112,7 +112,7 @@ public class CCSMap extends BaseMap implements GoogleMap.OnMapClickListener,
             long currentTimestamp = System.currentTimeMillis();
             // Refetches at most every 15 minutes. With an update at 1,000,000 ms, the next fetch
             // happens once now ≥ 1,900,000. The initial -1 makes the first call always fetch.
-            if (currentTimestamp >= latestCorridorUpdateTimestamp + DateUtils.MINUTE_IN_MILLIS * 15) {
+            if (currentTimestamp >= latestPodUpdateTimestamp + DateUtils.MINUTE_IN_MILLIS * 15) {
                 // Set before subscribing so the repeated call from onLocationUpdated starts no
                 // second request.
                 initialisingData = true;
@@ -125,7 +125,7 @@ public class CCSMap extends BaseMap implements GoogleMap.OnMapClickListener,
                                      initialisingData = false;
                                      // Only set on success, so a failed fetch is retried on the
                                      // next call.
-                                     latestCorridorUpdateTimestamp = System.currentTimeMillis();
+                                     latestPodUpdateTimestamp = System.currentTimeMillis();
                                      renderPods(podList);
                                  }
                              }, new Action1<Throwable>() {

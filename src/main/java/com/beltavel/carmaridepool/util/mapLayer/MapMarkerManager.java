@@ -32,7 +32,7 @@ public class MapMarkerManager {
      * Rendering is deferred to the map-loaded callback because the visible region it reads is not
      * usable before the map has laid out. The callback is stored now and used only after that.
      */
-    public void init(final GoogleMap map, final CorridorList corridorList, final BitmapDescriptor genericPoint,
+    public void init(final GoogleMap map, final CorridorList corridorList, final BitmapDescriptor hubIcon,
             final MarkerCorridorMap markerCorridorMap, final boolean animateCorridorHubs, final OnAnimationFinished callback) {
         this.callback = callback;
 
@@ -40,12 +40,12 @@ public class MapMarkerManager {
         map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                startRenderingMarkers(map, corridorList, genericPoint, markerCorridorMap, animateCorridorHubs);
+                startRenderingMarkers(map, corridorList, hubIcon, markerCorridorMap, animateCorridorHubs);
             }
         });
     }
 
-    private void startRenderingMarkers(GoogleMap map, CorridorList corridorList, BitmapDescriptor genericPoint,
+    private void startRenderingMarkers(GoogleMap map, CorridorList corridorList, BitmapDescriptor hubIcon,
             MarkerCorridorMap markerCorridorMap, boolean animateCorridorHubs) {
         // the visible region for setting the markers animation origin
         mapLatLngBounds = map.getProjection().getVisibleRegion().latLngBounds;
@@ -70,7 +70,7 @@ public class MapMarkerManager {
 
             if (marker == null) {
                 // If not, create one
-                marker = map.addMarker(new MarkerOptions().position(origin).icon(genericPoint).anchor(0.5f, 0.5f));
+                marker = map.addMarker(new MarkerOptions().position(origin).icon(hubIcon).anchor(0.5f, 0.5f));
             }
             // Put the marker-corridor pairing into the map
             markerCorridorMap.put(marker, corridor);

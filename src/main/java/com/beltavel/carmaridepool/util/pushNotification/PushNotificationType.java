@@ -37,8 +37,8 @@ public enum PushNotificationType {
 		String charDecoded = new String(data);
 		int charId = Integer.parseInt(charDecoded);
 	    // Only the low byte is matched. For example, 345 & 0xFF = 89.
-	    int pushSystemMessage = charId & 0xFF;
+	    int typeId = charId & 0xFF;
 	    
-	    return PushNotificationType.getType(pushSystemMessage);
+	    return PushNotificationType.getType(typeId);
 	}
 }

@@ -460,7 +460,7 @@ public class BookingConfirmationCardAdapter extends RecyclerView.Adapter<Recycle
             return;
         }
 
-        ImageDownloaderInterface ImageDownloader = ImageDownloaderBuilder.create();
+        ImageDownloaderInterface imageDownloader = ImageDownloaderBuilder.create();
 
         // Car image takes half of the card width
         if (holder.carImageLayout != null && holder.card != null)
@@ -475,7 +475,7 @@ public class BookingConfirmationCardAdapter extends RecyclerView.Adapter<Recycle
         if (!StringUtils.isNullOrEmpty(vehicle.getImageUrl1()))
         {
 
-            ImageDownloader.load(carmaActivity, vehicle.getImageUrl1(), holder.carImageView, new ImageLoadingResult() {
+            imageDownloader.load(carmaActivity, vehicle.getImageUrl1(), holder.carImageView, new ImageLoadingResult() {
                 @Override
                 public void onSuccess() {
                     holder.carImageView.setVisibility(View.VISIBLE);

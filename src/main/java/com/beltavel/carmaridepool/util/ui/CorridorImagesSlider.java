@@ -131,8 +131,8 @@ public class CorridorImagesSlider {
         // Populate slides
         if (imageUrls != null && imageUrls.size() > 0) {
             // Populate with specific Corridor images
-            for (String iu : imageUrls) {
-                addSlide(parent, iu, imageLoadListener);
+            for (String imageUrl : imageUrls) {
+                addSlide(parent, imageUrl, imageLoadListener);
             }
         } else {
             // Populate with generic Hub images
@@ -148,10 +148,10 @@ public class CorridorImagesSlider {
      * @param imageLoadListener - callback for image loading
      */
     private void addSlide(Activity parent, String imageUrl, BaseSliderView.ImageLoadListener imageLoadListener) {
-        DefaultSliderView textSliderView = new DefaultSliderView(parent);
-        textSliderView.setOnImageLoadListener(imageLoadListener);
-        textSliderView.image(imageUrl);
-        slider.addSlider(textSliderView);
+        DefaultSliderView sliderView = new DefaultSliderView(parent);
+        sliderView.setOnImageLoadListener(imageLoadListener);
+        sliderView.image(imageUrl);
+        slider.addSlider(sliderView);
     }
 
     /**
@@ -160,10 +160,10 @@ public class CorridorImagesSlider {
      * @param imageLoadListener - callback for image loading
      */
     private void addSlide(Activity parent, int imageId, BaseSliderView.ImageLoadListener imageLoadListener) {
-        DefaultSliderView textSliderView = new DefaultSliderView(parent);
-        textSliderView.setOnImageLoadListener(imageLoadListener);
-        textSliderView.image(imageId);
-        slider.addSlider(textSliderView);
+        DefaultSliderView sliderView = new DefaultSliderView(parent);
+        sliderView.setOnImageLoadListener(imageLoadListener);
+        sliderView.image(imageId);
+        slider.addSlider(sliderView);
     }
 
     /**

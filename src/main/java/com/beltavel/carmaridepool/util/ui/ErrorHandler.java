@@ -81,21 +81,21 @@ public class ErrorHandler {
      * The message is looked up by resource name. Prefix "booking_error_" with key "default"
      * resolves the string resource booking_error_default.
      */
-    public static void handleError(final Activity activity, final String errorIdPrefix, final String extractErrorFromStringKey) {
+    public static void handleError(final Activity activity, final String errorIdPrefix, final String errorKey) {
         if (activity == null) {
             return;
         }
-        String errorMessage = extractStringError(activity, errorIdPrefix, extractErrorFromStringKey);
+        String errorMessage = extractStringError(activity, errorIdPrefix, errorKey);
         displayError(activity, errorMessage, null);
     }
 
-    public static void handleError(final Activity activity, final String errorIdPrefix, final String extractErrorFromStringKey, final Exception exception) {
+    public static void handleError(final Activity activity, final String errorIdPrefix, final String errorKey, final Exception exception) {
         if (activity == null) {
             return;
         } else if (checkOfflineError(activity, exception)) {
             return;
         }
-        handleError(activity, errorIdPrefix, extractErrorFromStringKey);
+        handleError(activity, errorIdPrefix, errorKey);
     }
 
     public static void handleError(final Activity activity, final CarmaException exception, final String errorIdPrefix) {
@@ -239,9 +239,9 @@ public class ErrorHandler {
         return errorMessage;
     }
 
-    private static int getResourceId(Context context, String pVariableName) {
+    private static int getResourceId(Context context, String resourceName) {
         // getIdentifier returns 0 when no string resource has that name.
-        return context.getResources().getIdentifier(pVariableName, "string", context.getPackageName());
+        return context.getResources().getIdentifier(resourceName, "string", context.getPackageName());
     }
 
     private static String getString(Context context, int stringId) {

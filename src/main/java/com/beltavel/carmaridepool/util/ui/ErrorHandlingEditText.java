@@ -112,18 +112,18 @@ public class ErrorHandlingEditText extends AppCompatEditText {
         }
     }
 
-    public void highlightAsInvalid(String doErrorException) {
-        doHighlightAsInvalid(doErrorException, true);
+    public void highlightAsInvalid(String errorMessage) {
+        doHighlightAsInvalid(errorMessage, true);
     }
 
     // Extra parameter allows to skip recursion of processing all of the linked views
-    private void doHighlightAsInvalid(String doErrorException, boolean recursive) {
+    private void doHighlightAsInvalid(String errorMessage, boolean recursive) {
         setTextColor(getContext().getResources().getColor(R.color.carma_red));
         setHintTextColor(getContext().getResources().getColor(R.color.carma_red));
         if (errorDisplayControl != null) {
             // A null message keeps the control's current text but still makes it visible.
-            if (doErrorException != null) {
-                errorDisplayControl.setText(doErrorException);
+            if (errorMessage != null) {
+                errorDisplayControl.setText(errorMessage);
             }
             errorDisplayControl.setVisibility(View.VISIBLE);
         }
@@ -134,13 +134,13 @@ public class ErrorHandlingEditText extends AppCompatEditText {
             scrollToField();
             // Highlight all the associated edits
             for (ErrorHandlingEditText edit : associatedEdits) {
-                edit.doHighlightAsInvalid(doErrorException, false);
+                edit.doHighlightAsInvalid(errorMessage, false);
             }
         }
     }
 
-    public void highlightAsInvalid(int doErrorException) {
-        highlightAsInvalid(getContext().getString(doErrorException));
+    public void highlightAsInvalid(int errorMessageResId) {
+        highlightAsInvalid(getContext().getString(errorMessageResId));
     }
 
     public void highlightAsInvalid() {

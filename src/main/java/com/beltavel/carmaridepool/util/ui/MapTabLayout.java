@@ -66,12 +66,12 @@ public class MapTabLayout extends RelativeLayout {
 
                 int[] buttonPos = new int[2];
                 tabButton.getLocationInWindow(buttonPos);
-                int[] scrollViewPos = new int[2];
-                selectedTitlesContainer.getLocationInWindow(scrollViewPos);
+                int[] selectedTitlesPos = new int[2];
+                selectedTitlesContainer.getLocationInWindow(selectedTitlesPos);
 
                 // The button's x is taken relative to the selected-titles container, so the mask
                 // follows the button as the strip scrolls.
-                int buttonX = buttonPos[0] - scrollViewPos[0];
+                int buttonX = buttonPos[0] - selectedTitlesPos[0];
 
                 // Only the titles under the tab button are shown in the selected color
                 Path path = new Path();
