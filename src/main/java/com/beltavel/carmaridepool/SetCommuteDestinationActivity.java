@@ -148,7 +148,7 @@ public class SetCommuteDestinationActivity extends SetCommuteBaseActivity {
         UI.disableScreenAndStartSpinner(this, true);
         // bindToLifecycle ties the request to this activity's lifecycle. observeOn moves the
         // callbacks to the main thread because they touch views.
-        commuteService.createCommuteService(commute)
+        commuteService.createCommute(commute)
                 .compose(this.<Void>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);

@@ -61,7 +61,7 @@ public interface DenaliAPI {
                                              @Field("startTime") String startTime,
                                              @Field("duration") int duration,
                                              @Field("membershipId") long membershipId,
-                                             @Field("podCode") long podId,
+                                             @Field("podCode") long podCode,
                                              @Field("confirmationCode") String confirmationCode);
 
     // ========================================================================

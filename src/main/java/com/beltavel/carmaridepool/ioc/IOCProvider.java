@@ -17,10 +17,10 @@ public class IOCProvider {
         return instance;
     }
 
-    public static void setInstance(ObjectGraph instanceTMP) {
+    public static void setInstance(ObjectGraph graph) {
         if (instance != null) {
             throw new RuntimeException("Trying to set IOCProvider when it is already set");
         }
-        instance = instanceTMP;
+        instance = graph;
     }
 }

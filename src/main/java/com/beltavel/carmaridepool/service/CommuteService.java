@@ -24,7 +24,7 @@ public class CommuteService {
    * Posts the commute under the current user's id, read at call time. The Void result tells
    * callers only of success or failure.
    */
-  public Observable<Void> createCommuteService(Commute commute) {
+  public Observable<Void> createCommute(Commute commute) {
     CommuteAPI commuteAPI = CarmaAPI.createCommuteAPI(restAdapter);
     long userID = currentUserService.getUserId();
     return commuteAPI.createCommute(userID, commute);

@@ -83,10 +83,10 @@ public class DenaliService {
 				});
 	}
 
-	public Observable<CCSLoginResponse> loginUser(String colon, String encodedAuth){
+	public Observable<CCSLoginResponse> loginUser(String username, String password){
 		// Login goes through the form-encoded adapter. Both arguments are passed on unchanged.
 		DenaliAPI denali = restAdapterForm.create(DenaliAPI.class);
-		return denali.loginUser(colon,encodedAuth);
+		return denali.loginUser(username,password);
 	}
 
 	/**

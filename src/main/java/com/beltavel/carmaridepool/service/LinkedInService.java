@@ -24,8 +24,8 @@ public class LinkedInService {
 		new CarmaLoginWithLinkedInTask(activity, liat, mainwindow, callbacks).execute();
 	}
 	
-	public void authorizeWithLinkedIn(String liat, CarmaActivityLifecycle activity, View mainwindow, APICallback callbacks){
-		new CarmaLoginWithLinkedInTask(activity, liat, mainwindow, callbacks).execute();
+	public void authorizeWithLinkedIn(String liCode, CarmaActivityLifecycle activity, View mainwindow, APICallback callbacks){
+		new CarmaLoginWithLinkedInTask(activity, liCode, mainwindow, callbacks).execute();
 	}
 	
 	public Observable<JsonObject> getUserProfileData(AccessToken liAccessToken, boolean linkedInAppIsInstalled){

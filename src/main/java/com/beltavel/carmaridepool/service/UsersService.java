@@ -138,10 +138,10 @@ public class UsersService
         // computeSignature, so it enters the digest twice.
         urlBuilder.append( "&externalCredentials=" ).append( bearerToken );
 
-        final String hmac = computeSignature( urlBuilder.toString(), bearerToken );
+        final String signature = computeSignature( urlBuilder.toString(), bearerToken );
         final Users usersAPI = restAdapter.create( Users.class );
         return usersAPI
-                .createAccountFromExternalServiceAsync( externalService, clientId, bearerToken, hmac, user );
+                .createAccountFromExternalServiceAsync( externalService, clientId, bearerToken, signature, user );
     }
 
     /**

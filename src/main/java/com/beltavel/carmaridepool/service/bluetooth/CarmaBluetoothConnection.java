@@ -65,15 +65,15 @@ public class CarmaBluetoothConnection {
         public void onCharacteristicChanged
                 ( BluetoothGatt gatt, BluetoothGattCharacteristic characteristic ) {
             int i = 0;
-            Integer temp;
+            Integer byteValue;
 
             // getIntValue returns null past the last byte, which ends the loop.
-            temp = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, i++);
+            byteValue = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, i++);
             ArrayList<Integer> values = new ArrayList<>();
 
-            while (temp != null) {
-                values.add(temp);
-                temp = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, i++);
+            while (byteValue != null) {
+                values.add(byteValue);
+                byteValue = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, i++);
             }
 
             // i ends one past the count: three bytes leave i at 4, so received holds a trailing
@@ -148,7 +148,7 @@ public class CarmaBluetoothConnection {
                 ErrorHandler.logError("RBL service not found!");
                 return;
             } else {
-                List<BluetoothGattCharacteristic> characteristic = rblService.getCharacteristics();
+                List<BluetoothGattCharacteristic> characteristics = rblService.getCharacteristics();
                 BluetoothGattCharacteristic rxCharc = rblService.getCharacteristic(RBL_DEVICE_RX_UUID);
 
                 if (rxCharc == null) {
@@ -163,7 +163,7 @@ public class CarmaBluetoothConnection {
                         ErrorHandler.logError("RBL TX Characteristic not found!");
                     } else {
                         if (carmaBluetoothDataListener != null) {
-                            carmaBluetoothDataListener.onDeviceCharacteristicFound(CarmaBluetoothConnection.this, characteristic);
+                            carmaBluetoothDataListener.onDeviceCharacteristicFound(CarmaBluetoothConnection.this, characteristics);
                         }
                     }
                 }
@@ -178,7 +178,7 @@ public class CarmaBluetoothConnection {
     }
 
     public boolean enableNotification(BluetoothGatt gatt, boolean isEnable, BluetoothGattCharacteristic characteristic) {
-        boolean flag = false;
+        boolean descriptorWritten = false;
         if (gatt == null) {
             return false;
         }
@@ -190,10 +190,10 @@ public class CarmaBluetoothConnection {
                 } else {
                     clientConfig.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 }
-                flag = gatt.writeDescriptor(clientConfig);
+                descriptorWritten = gatt.writeDescriptor(clientConfig);
             }
         }
-        return flag;
+        return descriptorWritten;
     }
 
     /**

@@ -171,7 +171,7 @@ public class CarmaBluetoothConnectionService implements
 
     @Override
     public void onDeviceCharacteristicFound(final CarmaBluetoothConnection conn,
-                                            final List<BluetoothGattCharacteristic> arrayList) {
+                                            final List<BluetoothGattCharacteristic> characteristics) {
 
         logger.info("Connected to device!");
 
