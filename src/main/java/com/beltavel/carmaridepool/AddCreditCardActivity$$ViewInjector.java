@@ -71,7 +71,7 @@ public class AddCreditCardActivity$$ViewInjector<T extends com.beltavel.carmarid
         // The card number uses two callbacks. beforeTextChanged records where the edit starts.
         // onTextChanged then reformats the text, calling setText from inside the callback, which
         // is why the activity keeps a skip flag.
-        view = finder.findRequiredView(source, R.id.edit_card_number, "field 'cardNumberEditText', method 'beforePhoneNumberChange', and method 'onCardNumberChangeEvent'");
+        view = finder.findRequiredView(source, R.id.edit_card_number, "field 'cardNumberEditText', method 'beforeCardNumberChange', and method 'onCardNumberChangeEvent'");
         target.cardNumberEditText = finder.castView(view, R.id.edit_card_number, "field 'cardNumberEditText'");
         ((TextView) view).addTextChangedListener(new TextWatcher() {
             @Override public void onTextChanged(CharSequence s,
@@ -84,7 +84,7 @@ public class AddCreditCardActivity$$ViewInjector<T extends com.beltavel.carmarid
                 int start,
                 int count,
                 int after) {
-                target.beforePhoneNumberChange(s, start, count, after);
+                target.beforeCardNumberChange(s, start, count, after);
             }
             @Override public void afterTextChanged(Editable s) {
             }

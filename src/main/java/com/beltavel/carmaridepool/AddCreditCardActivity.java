@@ -141,7 +141,7 @@ public class AddCreditCardActivity extends CarmaActivityActionBar {
      * Wired to the card number's beforeTextChanged. It records where the edit starts unless the
      * change is our own reformatting.
      */
-    public void beforePhoneNumberChange(CharSequence s, int start, int count, int after)
+    public void beforeCardNumberChange(CharSequence s, int start, int count, int after)
     {
         if(!skipNextTextChangeEvent) {
             creditCardNumberCursorPosition = start;

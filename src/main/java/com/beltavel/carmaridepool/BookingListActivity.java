@@ -150,7 +150,7 @@ public class BookingListActivity extends CarmaActivityActionBar
             ErrorHandler.handleError(this, "booking_error_", "no_available", e);
             return;
         }finally {
-            onBind(bookings);
+            showBookings(bookings);
         }
 
     }
@@ -158,7 +158,7 @@ public class BookingListActivity extends CarmaActivityActionBar
     /**
      * Replaces the whole adapter instead of updating the existing one.
      */
-    public void onBind (BookingList bookings){
+    public void showBookings (BookingList bookings){
         bookingsListView.setAdapter(new BookingConfirmationCardAdapter(R.layout.activity_booking_list_card, bookings, this));
     }
 

@@ -58,8 +58,8 @@ public class CorridorInformationActivity$$ViewInjector<T extends CorridorInforma
           target.onMapClick(view);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.corridor_page_slider, "field 'scheduleSlider'");
-    target.scheduleSlider = (SliderLayout) finder.castView(view, R.id.corridor_page_slider, "field 'scheduleSlider'");
+    view = (View) finder.findRequiredView(source, R.id.corridor_page_slider, "field 'corridorSlider'");
+    target.corridorSlider = (SliderLayout) finder.castView(view, R.id.corridor_page_slider, "field 'corridorSlider'");
     view = (View) finder.findRequiredView(source, R.id.corridor_page_welcome, "field 'corridorPageWelcome'");
     target.corridorPageWelcome = (TextView) finder.castView(view, R.id.corridor_page_welcome, "field 'corridorPageWelcome'");
     view = (View) finder.findRequiredView(source, R.id.corridor_page_welcome_p1, "field 'corridorPageWelcomeP1'");
@@ -96,7 +96,7 @@ public class CorridorInformationActivity$$ViewInjector<T extends CorridorInforma
     target.carsList = null;
     target.corridorValetTitle = null;
     target.corridorRouteMap = null;
-    target.scheduleSlider = null;
+    target.corridorSlider = null;
     target.corridorPageWelcome = null;
     target.corridorPageWelcomeP1 = null;
   }

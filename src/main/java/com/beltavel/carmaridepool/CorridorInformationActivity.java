@@ -54,7 +54,7 @@ public class CorridorInformationActivity extends CarmaActivityActionBar
     LinearLayout carsList;
     TextView corridorValetTitle;
     ImageView corridorRouteMap;
-    SliderLayout scheduleSlider;
+    SliderLayout corridorSlider;
     TextView corridorPageWelcome;
     TextView corridorPageWelcomeP1;
 
@@ -318,7 +318,7 @@ public class CorridorInformationActivity extends CarmaActivityActionBar
         properties.put("transformer_key", SliderLayout.Transformer.Default);
         properties.put("indicator_visibility", PagerIndicator.IndicatorVisibility.Visible);
         properties.put("transition_time", Long.valueOf(0));
-        new CorridorImagesSlider(corridor, scheduleSlider, this, properties);
+        new CorridorImagesSlider(corridor, corridorSlider, this, properties);
     }
         
 }

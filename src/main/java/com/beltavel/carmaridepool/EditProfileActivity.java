@@ -197,7 +197,7 @@ public class EditProfileActivity extends EditProfileBaseActivity {
             UI.disableScreenAndStartSpinner(this, true);
 
             // Flag the user in the server if not yet marked as a Bolt signup
-            final boolean markAsWormValidated = !UsersService.getUserSignedUpWithBolt(userWorm);
+            final boolean markAsBoltSignup = !UsersService.getUserSignedUpWithBolt(userWorm);
             // Copied into a final local so the background task below can read it.
             final boolean profileUpdated = tmpProfileUpdated;
 
@@ -224,7 +224,7 @@ public class EditProfileActivity extends EditProfileBaseActivity {
                         }
 
                         // Mark user as Bolt one
-                        if (markAsWormValidated) {
+                        if (markAsBoltSignup) {
                             users.saveUserPreferenceSync("carmaBoltSignup", new UserPreference("carmaBoltSignup", "yes"));
                         }
 
@@ -288,7 +288,7 @@ public class EditProfileActivity extends EditProfileBaseActivity {
                         }
 
                         // Mark user as Bolt one locally
-                        if (markAsWormValidated) {
+                        if (markAsBoltSignup) {
                             UsersService.setUserSignedUpWithBolt(userWorm);
                         }
 
@@ -327,7 +327,7 @@ public class EditProfileActivity extends EditProfileBaseActivity {
                             // Tell the user the changes have been saved
 
                             // Tell the calling activity the profile was edited
-                            if (!markAsWormValidated) {
+                            if (!markAsBoltSignup) {
                                 // The success toast is skipped on the save that also marks the
                                 // user as a Bolt signup.
                                 Toast.makeText(context, R.string.edit_profile_save_success, Toast.LENGTH_SHORT).show();

@@ -133,12 +133,12 @@ public class HelpActivity extends CarmaActivityActionBar {
                 return informationCards;
             }
             @Override
-            protected void onPostExecute(InformationCards infCard){
+            protected void onPostExecute(InformationCards informationCards){
                 // Update local cache in any case (even if UI is not available)
-                if(infCard!=null){
+                if(informationCards!=null){
                     try {
                         // A persist failure is only logged; the fetched cards are still rendered.
-                        userWorm.getClassDao(InformationCards.class).persistObject(infCard);
+                        userWorm.getClassDao(InformationCards.class).persistObject(informationCards);
                     } catch (DaoException e) {
                         ErrorHandler.logError("[HelpActivity[ - Error persisting information cards", e);
                     }
@@ -152,15 +152,15 @@ public class HelpActivity extends CarmaActivityActionBar {
                     ArrayList<HashMap<Integer,Object>> listItems = new ArrayList<HashMap<Integer, Object>>();
                     boolean showErrorMessage = false;
                     // get server cards, if not available, try read cache
-                    if(infCard==null){
+                    if(informationCards==null){
                         try {
                             // Cached copy stored under a fixed key, used when the server gave
                             // nothing.
-                            infCard = userWorm.getClassDao(InformationCards.class).getObject("<SINGLETON_INSTANCE>");
+                            informationCards = userWorm.getClassDao(InformationCards.class).getObject("<SINGLETON_INSTANCE>");
                         } catch (DaoException e) {
                             ErrorHandler.logError("[HelpActivity] - Error reading information cards", e);
                         }
-                        if(infCard==null){
+                        if(informationCards==null){
                             // error, set error item
                             HashMap<Integer,Object> faqErrorMap = new HashMap<Integer, Object>();
                             // Key -10003 holds the row layout id, not a view id, and setupView
@@ -175,11 +175,11 @@ public class HelpActivity extends CarmaActivityActionBar {
                     }
 
                     // if cards are available, draw them
-                    if(infCard!=null){
+                    if(informationCards!=null){
                         boolean noCards = true;
                         // Cards with a null or different type are skipped. For example, the TOS
                         // screen lists only cards typed "TOS".
-                        for(InformationCard card:infCard.getCards()){
+                        for(InformationCard card:informationCards.getCards()){
                             if(card.getType()!=null && card.getType().equals(cardType)) {
                                 HashMap<Integer, Object> faqParsed = new HashMap<Integer, Object>();
                                 faqParsed.put(-10003, cardLayout);

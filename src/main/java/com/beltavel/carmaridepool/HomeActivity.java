@@ -278,7 +278,7 @@ public class HomeActivity extends MaterialNavigationDrawer implements CarmaActiv
             // ************************* Main Menu sections **************************
 
             // Setup menu sections
-            addSection(createMainFragment());
+            addSection(createMainSection());
 
             // Hide the root section from the menu
             rootSection.getView().setVisibility(View.GONE);
@@ -330,10 +330,10 @@ public class HomeActivity extends MaterialNavigationDrawer implements CarmaActiv
                             if (pendingRunnable != null && v <= 0) {
                                 // Cleared before running so the runnable fires at most once per
                                 // tap, even if running it triggers more slide events.
-                                Runnable pl = pendingRunnable;
+                                Runnable runnable = pendingRunnable;
                                 pendingRunnable = null;
 
-                                pl.run();
+                                runnable.run();
                             }
                         }
 
@@ -551,7 +551,7 @@ public class HomeActivity extends MaterialNavigationDrawer implements CarmaActiv
 
     // ********************* Menu Sections ******************************
 
-    private MaterialSection createMainFragment() {
+    private MaterialSection createMainSection() {
         // Create the Map fragment as content of the main section
         mapFragment = new MapFragment();
         // Both colors are white, so changeToolbarColor gives the home screen a white toolbar and

@@ -510,9 +510,9 @@ public class IntroActivity extends CarmaActivity implements ViewPager.OnPageChan
 
         if(oldCarmaUser && isFirstTimeLoggingIn){//carma user signing into bolt
             //open the Edit profile screen
-            onEditProfileOnSetup();
+            openEditProfileOnFirstLogin();
         }else {
-            onHomeActivity();
+            openHomeActivity();
         }
 
         // Removes the intro from the back stack after either screen is started.
@@ -553,12 +553,12 @@ public class IntroActivity extends CarmaActivity implements ViewPager.OnPageChan
         }.execute();
     }
 
-    public void onEditProfileOnSetup() {
+    public void openEditProfileOnFirstLogin() {
         Intent intent = EditProfileOnFirstLoginActivity.createIntent(this);
         startActivityForResult(intent, 101);
     }
 
-    public void onHomeActivity() {
+    public void openHomeActivity() {
         startActivity(HomeActivity.createIntent(this));
     }
 

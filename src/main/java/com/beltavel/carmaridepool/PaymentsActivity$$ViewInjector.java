@@ -16,8 +16,8 @@ public class PaymentsActivity$$ViewInjector<T extends PaymentsActivity> extends 
     super.inject(finder, target, source);
 
     View view;
-    view = finder.findRequiredView(source, R.id.scanCardButton, "field 'button'");
-    target.button = (ImageButton) finder.castView(view, R.id.scanCardButton, "field 'button'");
+    view = finder.findRequiredView(source, R.id.scanCardButton, "field 'scanCardButton'");
+    target.scanCardButton = (ImageButton) finder.castView(view, R.id.scanCardButton, "field 'scanCardButton'");
     // The description names the field and both handler methods, so a missing cardsList view
     // reports all three.
     view = finder.findRequiredView(source, R.id.cardsList, "field 'cardsListView', method 'onCardClick', and method 'onCardLongClick'");
@@ -45,7 +45,7 @@ public class PaymentsActivity$$ViewInjector<T extends PaymentsActivity> extends 
   @Override public void reset(T target) {
     super.reset(target);
 
-    target.button = null;
+    target.scanCardButton = null;
     target.cardsListView = null;
     target.existingCardsTitle = null;
   }

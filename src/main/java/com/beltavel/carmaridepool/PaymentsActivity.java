@@ -48,7 +48,7 @@ public class PaymentsActivity extends PaymentsBaseActivity {
      */
     public static final String BULLET = Html.fromHtml("&#8226;").toString();
 
-    @InjectView(R.id.scanCardButton) ImageButton button;
+    @InjectView(R.id.scanCardButton) ImageButton scanCardButton;
     @InjectView(R.id.cardsList) ListView cardsListView;
     @InjectView(R.id.existingCardsTitle) TextView existingCardsTitle;
 

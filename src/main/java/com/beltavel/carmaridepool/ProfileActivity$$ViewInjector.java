@@ -14,8 +14,8 @@ public class ProfileActivity$$ViewInjector<T extends ProfileActivity> implements
     View view;
     view = (View) finder.findRequiredView(source, R.id.user_avatar, "field 'userAvatar'");
     target.userAvatar = finder.castView(view, R.id.user_avatar, "field 'userAvatar'");
-    view = (View) finder.findRequiredView(source, R.id.full_name, "field 'username'");
-    target.username = finder.castView(view, R.id.full_name, "field 'username'");
+    view = (View) finder.findRequiredView(source, R.id.full_name, "field 'fullName'");
+    target.fullName = finder.castView(view, R.id.full_name, "field 'fullName'");
     view = (View) finder.findRequiredView(source, R.id.current_employment, "field 'currentEmployment'");
     target.currentEmployment = finder.castView(view, R.id.current_employment, "field 'currentEmployment'");
     // The verifications container is both a field and a click target, so one lookup serves both.
@@ -29,12 +29,12 @@ public class ProfileActivity$$ViewInjector<T extends ProfileActivity> implements
       }
     });
     // Logout is only a click target, so no field keeps this view.
-    view = (View) finder.findRequiredView(source, R.id.logout, "method 'onClick'");
+    view = (View) finder.findRequiredView(source, R.id.logout, "method 'onLogoutClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.onClick(p0);
+        target.onLogoutClick(p0);
       }
     });
   }
@@ -45,7 +45,7 @@ public class ProfileActivity$$ViewInjector<T extends ProfileActivity> implements
    */
   @Override public void reset(T target) {
     target.userAvatar = null;
-    target.username = null;
+    target.fullName = null;
     target.currentEmployment = null;
     target.verifications = null;
   }

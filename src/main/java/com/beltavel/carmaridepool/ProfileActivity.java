@@ -45,7 +45,7 @@ public class ProfileActivity extends CarmaActivityActionBar {
     }
 
     @InjectView(R.id.user_avatar) ImageView userAvatar;
-    @InjectView(R.id.full_name) TextView username;
+    @InjectView(R.id.full_name) TextView fullName;
     @InjectView(R.id.current_employment) TextView currentEmployment;
     @InjectView(R.id.verifications) LinearLayout verifications;
 
@@ -107,7 +107,7 @@ public class ProfileActivity extends CarmaActivityActionBar {
         if(currentUser == null){
             finish();
         } else {
-            username.setText(currentUser.getFirstName() + " " + currentUser.getLastName());
+            fullName.setText(currentUser.getFirstName() + " " + currentUser.getLastName());
             currentEmployment.setText(currentUser.getCurrentEmploymentDisplayString(this));
 
             // The avatar is reloaded only when the photo URL is non-empty and differs from the one
@@ -206,11 +206,11 @@ public class ProfileActivity extends CarmaActivityActionBar {
      * An empty view of width 0 and weight 0.5, used as padding on each side of a two-badge row.
      */
     private LinearLayout createHalfLinearLayout() {
-        final LinearLayout halfRelativeLayout = new LinearLayout(this);
+        final LinearLayout halfLinearLayout = new LinearLayout(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = .5f;
-        halfRelativeLayout.setLayoutParams(params);
-        return halfRelativeLayout;
+        halfLinearLayout.setLayoutParams(params);
+        return halfLinearLayout;
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ProfileActivity extends CarmaActivityActionBar {
     }
 
     @OnClick(R.id.logout)
-    protected void onClick(View v) {
+    protected void onLogoutClick(View v) {
         analytics.track(EventTypes.MENU_PROFILE_LOGOUT_CLICKED, ScreenNames.MENU_PROFILE);
         LogoutManager.logout(this, LogoutManager.ForceLogout.False);
     }

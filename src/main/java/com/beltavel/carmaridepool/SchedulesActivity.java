@@ -203,7 +203,7 @@ public class SchedulesActivity extends CarmaActivityActionBar implements PullToR
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean show = true;
+        boolean handled = true;
 
         // Reuses the image-click handler with a null view, so the info-icon event is tracked
         // rather than an image click.
@@ -211,10 +211,10 @@ public class SchedulesActivity extends CarmaActivityActionBar implements PullToR
             onSliderClick(null);
             analytics.track(EventTypes.INFORMATION_ICON_CLICKED, ScreenNames.DEPARTURES);
         } else {
-            show = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return show;
+        return handled;
     }
 
 
@@ -424,9 +424,9 @@ public class SchedulesActivity extends CarmaActivityActionBar implements PullToR
                     return;
                 }
 
-                String creditCardId = paymentToken.getAlias();
+                String creditCardAlias = paymentToken.getAlias();
                 BookingCutoffHelper.BookingDialogInfo bookingDialogInfo =
-                        bookingCutoffHelper.getBookingDialogInfo(this, corridorTrip, corridorTrip.getFinalAmountToDisplay(), creditCardId);
+                        bookingCutoffHelper.getBookingDialogInfo(this, corridorTrip, corridorTrip.getFinalAmountToDisplay(), creditCardAlias);
 
                 // Without dialog info there is nothing to confirm, so only a generic error is
                 // shown.

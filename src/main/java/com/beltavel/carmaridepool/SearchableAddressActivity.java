@@ -281,8 +281,8 @@ public class SearchableAddressActivity extends CarmaActivityActionBar {
 			
 		} else {			
 	    	( new AsyncTask<Object, Object, List<Prediction>>() {
-	    		GooglePlacesException exception1 = null;
-	    		GooglePlacesException exception2 = null;
+	    		GooglePlacesException countryQueryError = null;
+	    		GooglePlacesException unfilteredQueryError = null;
 	    		
 				@Override
 				protected List<Prediction> doInBackground(Object... params) {
@@ -306,7 +306,7 @@ public class SearchableAddressActivity extends CarmaActivityActionBar {
 							placesResult = new ArrayList<Prediction>();
 						}
 						else {
-							exception1 = exception;
+							countryQueryError = exception;
 						}
 					}
 					
@@ -322,7 +322,7 @@ public class SearchableAddressActivity extends CarmaActivityActionBar {
 							places = new ArrayList<Prediction>();
 						}
 						else {
-							exception2 = exception;
+							unfilteredQueryError = exception;
 						}
 					}	
 					
@@ -346,15 +346,15 @@ public class SearchableAddressActivity extends CarmaActivityActionBar {
 						return;
 					}
 	                
-					// An error is shown only when both calls failed. exception1 is reported unless
-					// it is a network error, in which case exception2 is. The list is then left as
+					// An error is shown only when both calls failed. countryQueryError is reported unless
+					// it is a network error, in which case unfilteredQueryError is. The list is then left as
 					// it was.
-					if (exception1!=null && exception2!=null) {
-						if (!ExceptionUtils.isNetworkError(exception1)) {
-	                        ErrorHandler.handleError(SearchableAddressActivity.this, exception1, "commute_error");
+					if (countryQueryError!=null && unfilteredQueryError!=null) {
+						if (!ExceptionUtils.isNetworkError(countryQueryError)) {
+	                        ErrorHandler.handleError(SearchableAddressActivity.this, countryQueryError, "commute_error");
 	                    }
 	                    else {
-	                        ErrorHandler.handleError(SearchableAddressActivity.this, exception2, "commute_error");
+	                        ErrorHandler.handleError(SearchableAddressActivity.this, unfilteredQueryError, "commute_error");
 	                    }						
 					}
 					else if (query.equals(latestSearch.getValue())){			
@@ -433,14 +433,14 @@ public class SearchableAddressActivity extends CarmaActivityActionBar {
 	        	search_text.setHintTextColor(Color.WHITE);
 	        }
 	        
-	        int search_text_id1 = searchView.getContext().getResources().getIdentifier("android:id/search_mag_icon", null, null);
-	        ImageView search_icon = (ImageView) searchView.findViewById(search_text_id1);
+	        int search_mag_icon_id = searchView.getContext().getResources().getIdentifier("android:id/search_mag_icon", null, null);
+	        ImageView search_icon = (ImageView) searchView.findViewById(search_mag_icon_id);
 	        if (search_icon!=null) {
 	        	search_icon.setColorFilter(Color.WHITE);
 	        }
 	        
-	        int search_text_id2 = searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
-	        ImageView search_clear_btn = (ImageView) searchView.findViewById(search_text_id2);
+	        int search_close_btn_id = searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
+	        ImageView search_clear_btn = (ImageView) searchView.findViewById(search_close_btn_id);
 	        if (search_clear_btn!=null) {
 	        	search_clear_btn.setColorFilter(Color.WHITE);
 	        }

@@ -39,9 +39,9 @@ public abstract class SetCommuteBaseActivity extends CarmaActivityActionBar {
 	 * Views are injected before initializeFromIntent, so subclasses can fill address. onRefreshUI
 	 * then reads that text.
 	 */
-	protected void onCreate(Bundle savedInstanceState, int contentViewer) {
+	protected void onCreate(Bundle savedInstanceState, int layoutId) {
 		super.onCreate(savedInstanceState);
-		setContentView(contentViewer);
+		setContentView(layoutId);
 		getSupportActionBar().hide();
 		ButterKnife.inject(this);
 		initializeFromIntent(getIntent());

@@ -135,8 +135,8 @@ public abstract class SignupBaseActivity extends EditProfileBaseActivity {
         // the photo upload.
         new AsyncTask<Void, Void, Void>() {
 
-            private CarmaException exception1 = null;
-            private CarmaException exception2 = null;
+            private CarmaException pushTokenError = null;
+            private CarmaException photoUploadError = null;
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -150,16 +150,16 @@ public abstract class SignupBaseActivity extends EditProfileBaseActivity {
                     }
 
                 } catch (Exception e) {
-                    exception1 = ExceptionUtils.getCarmaException(e);
+                    pushTokenError = ExceptionUtils.getCarmaException(e);
                 }
 
-                // With no custom avatar, nothing is uploaded, exception2 stays null, and the
+                // With no custom avatar, nothing is uploaded, photoUploadError stays null, and the
                 // success branch below tracks PHOTO_SAVED.
                 if (userCustomAvatar != null) {
                     try {
                         usersService.setUserPhoto(userCustomAvatar);
                     } catch (CarmaRESTException e) {
-                        exception2 = e;
+                        photoUploadError = e;
                     }
                 }
 
@@ -169,15 +169,15 @@ public abstract class SignupBaseActivity extends EditProfileBaseActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 // A push-token failure is only logged and never blocks moving on.
-                if (exception1 != null) {
+                if (pushTokenError != null) {
                     ErrorHandler.logError("[SignupBaseActivity] - Couldn't register push notification token");
                 }
 
-                if (exception2 != null) {
+                if (photoUploadError != null) {
                     analytics.track(EventTypes.PHOTO_CANCELLED, ScreenNames.EDIT_PHOTO);
                     // On a photo failure, openNextActivity is handed to the error handler as its
                     // follow-up action instead of being called here.
-                    ErrorHandler.handleError(SignupBaseActivity.this, exception2, "signup_error_", new Runnable() {
+                    ErrorHandler.handleError(SignupBaseActivity.this, photoUploadError, "signup_error_", new Runnable() {
                         @Override
                         public void run() {
                             openNextActivity();

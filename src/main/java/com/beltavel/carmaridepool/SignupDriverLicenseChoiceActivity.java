@@ -79,7 +79,7 @@ public class SignupDriverLicenseChoiceActivity extends DriverLicenseChoiceBaseAc
         UI.Bounce(this, v);
 
 
-        DialogFragment theNewFragment = new DialogFragment() {
+        DialogFragment optionsDialog = new DialogFragment() {
             @Override
             public Dialog onCreateDialog(Bundle savedInstanceState) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -101,7 +101,7 @@ public class SignupDriverLicenseChoiceActivity extends DriverLicenseChoiceBaseAc
                 return builder.create();
             }
         };
-        theNewFragment.show(getFragmentManager(), "options_dialog_tag");
+        optionsDialog.show(getFragmentManager(), "options_dialog_tag");
     }
 
 

@@ -9,12 +9,12 @@ import com.beltavel.carmaridepool.R;
 public class ShieldIntroPage$$ViewInjector<T extends com.beltavel.carmaridepool.intro.ShieldIntroPage> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // Field names differ from their ids: linkedInIcon binds intro_linked_dashed and facebookInIcon
+    // Field names differ from their ids: linkedInIcon binds intro_linked_dashed and facebookIcon
     // binds intro_facebook_dashed. A missing id fails with the quoted description.
     view = finder.findRequiredView(source, R.id.intro_linked_dashed, "field 'linkedInIcon'");
     target.linkedInIcon = finder.castView(view, R.id.intro_linked_dashed, "field 'linkedInIcon'");
-    view = finder.findRequiredView(source, R.id.intro_facebook_dashed, "field 'facebookInIcon'");
-    target.facebookInIcon = finder.castView(view, R.id.intro_facebook_dashed, "field 'facebookInIcon'");
+    view = finder.findRequiredView(source, R.id.intro_facebook_dashed, "field 'facebookIcon'");
+    target.facebookIcon = finder.castView(view, R.id.intro_facebook_dashed, "field 'facebookIcon'");
     view = finder.findRequiredView(source, R.id.intro_shield, "field 'shield'");
     target.shield = finder.castView(view, R.id.intro_shield, "field 'shield'");
   }
@@ -24,7 +24,7 @@ public class ShieldIntroPage$$ViewInjector<T extends com.beltavel.carmaridepool.
    */
   @Override public void reset(T target) {
     target.linkedInIcon = null;
-    target.facebookInIcon = null;
+    target.facebookIcon = null;
     target.shield = null;
   }
 }

@@ -13,7 +13,7 @@ public class ShieldIntroPage extends IntroPage {
 
     ImageView linkedInIcon;
 
-    ImageView facebookInIcon;
+    ImageView facebookIcon;
 
     ImageView shield;
 
@@ -42,7 +42,7 @@ public class ShieldIntroPage extends IntroPage {
         }
         shield.setAlpha(alpha);
         linkedInIcon.setAlpha(alpha);
-        facebookInIcon.setAlpha(alpha);
+        facebookIcon.setAlpha(alpha);
 
         // The shield's laid-out Y is captured on first use. 0 means not yet captured, so a shield
         // at Y 0 is re-read on every call.
