@@ -98,7 +98,7 @@ public class AddCreditCardActivity extends CarmaActivityActionBar {
         analytics.track(EventTypes.PAGE_HIT, ScreenNames.TYPE_CREDIT_CARD);
 
         // A missing extra means the new card is not made the default.
-        nextIsDefault = (boolean)getIntent().getBooleanExtra("intent_default_extra_key", false);
+        nextIsDefault = getIntent().getBooleanExtra("intent_default_extra_key", false);
         ButterKnife.inject(this);
 
         // Prefilled data from a scanned card. It is null when the first createIntent overload was

@@ -286,7 +286,7 @@ public class MapFragment extends RxFragment implements CarmaBluetoothConnectionS
                     // Always have the keyfob this percentage on the screen.
                     float screenPercentage = 0.7f;
 
-                    smallKeyFobOffsetX = width - (int)((float)(screenPercentage * fobWidth)) - UI.DPToPixel(homeActivity, 8);
+                    smallKeyFobOffsetX = width - (int)(screenPercentage * fobWidth) - UI.DPToPixel(homeActivity, 8);
                     keyFobOffsetY = (height - fobHeight) / 2;
 
                     largeKeyFobOffsetX = (width - fobWidth) / 2;
@@ -1095,7 +1095,7 @@ public class MapFragment extends RxFragment implements CarmaBluetoothConnectionS
 
                 // Set the X position of the keyfob according to scale.
                 float scaled = 1.0f - ((value - 0.2f) / 0.8f);
-                float newX = (float)largeKeyFobOffsetX + (float)((float)(smallKeyFobOffsetX - largeKeyFobOffsetX) * scaled);
+                float newX = (float)largeKeyFobOffsetX + (float)(smallKeyFobOffsetX - largeKeyFobOffsetX) * scaled;
                 keyFob.setX(newX);
             }
         });

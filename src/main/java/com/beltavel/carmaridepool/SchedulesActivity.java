@@ -1,6 +1,5 @@
 package com.beltavel.carmaridepool;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -541,7 +540,7 @@ public class SchedulesActivity extends CarmaActivityActionBar implements PullToR
                             @Override
                             public void run() {
                                 if (exception != null && exception.getErrorCode() != null && exception.getErrorCode().equals("cutoff_exceeded")) {
-                                    ErrorHandler.handleCutoffError((Activity) SchedulesActivity.this, (CarmaException) exception);
+                                    ErrorHandler.handleCutoffError(SchedulesActivity.this, exception);
                                 } else if(exception != null && exception.getErrorCode() != null && exception.getErrorCode().equals("driver_already_booked")) {
                                     new OkCancelDialog(SchedulesActivity.this, getString(R.string.driver_seat_taken),
                                             getString(R.string.driver_seat_taken_body, corridorTrip.getTotalAmount()),

@@ -61,7 +61,7 @@ public class RiderDriverIntroPage extends IntroPage {
             if (seatTop + seatHeight + seatBottomMargin > titleTop) {
                 int newSeatHeight = titleTop - seatBottomMargin - seatTop;
                 scaleRatio = newSeatHeight / (float) seatHeight;
-                seat.getLayoutParams().height = (int) newSeatHeight;
+                seat.getLayoutParams().height = newSeatHeight;
                 seat.requestLayout();
             }
 

@@ -208,7 +208,7 @@ public class UsersService
         {
             return null;
         }
-        return (User) userWorm.getClassDao( User.class ).getObject( currentUserService.getUserId() );
+        return userWorm.getClassDao( User.class ).getObject( currentUserService.getUserId() );
     }
 
     /**
@@ -396,7 +396,7 @@ public class UsersService
 
         try
         {
-            FeatureToggleList pojoFromWorm = (FeatureToggleList) userWorm.getClassDao( FeatureToggleList.class )
+            FeatureToggleList pojoFromWorm = userWorm.getClassDao( FeatureToggleList.class )
                     .getObject( "<SINGLETON_INSTANCE>" );
             List<FeatureToggleList.FeatureToggle> usersToggle = pojoFromWorm.getFeatureToggles();
             for ( FeatureToggleList.FeatureToggle f : usersToggle )
@@ -416,7 +416,7 @@ public class UsersService
 
         try
         {
-            FeatureToggleList pojoFromWorm = (FeatureToggleList) sharedWorm.getClassDao( FeatureToggleList.class )
+            FeatureToggleList pojoFromWorm = sharedWorm.getClassDao( FeatureToggleList.class )
                     .getObject( "<SINGLETON_INSTANCE>" );
             List<FeatureToggleList.FeatureToggle> toggles = pojoFromWorm.getFeatureToggles();
             for ( FeatureToggleList.FeatureToggle f : toggles )
@@ -449,7 +449,7 @@ public class UsersService
         UserPreferenceList pojoFromWorm;
         try
         {
-            pojoFromWorm = (UserPreferenceList) worm.getClassDao( UserPreferenceList.class ).getObject(
+            pojoFromWorm = worm.getClassDao( UserPreferenceList.class ).getObject(
                     "<SINGLETON_INSTANCE>" );
             if ( pojoFromWorm == null )
             {
@@ -523,7 +523,7 @@ public class UsersService
         UserPreferenceList pojoFromWorm;
         try
         {
-            pojoFromWorm = (UserPreferenceList) userWorm.getClassDao( UserPreferenceList.class ).getObject(
+            pojoFromWorm = userWorm.getClassDao( UserPreferenceList.class ).getObject(
                     "<SINGLETON_INSTANCE>" );
             if ( pojoFromWorm == null )
             {
@@ -590,7 +590,7 @@ public class UsersService
         boolean shouldDisplayPopup = true;
         try
         {
-            AppUtils.LastOptionalUpdatedPopupTimestamp lastDisplay = (AppUtils.LastOptionalUpdatedPopupTimestamp) userWorm
+            AppUtils.LastOptionalUpdatedPopupTimestamp lastDisplay = userWorm
                     .getClassDao( AppUtils.LastOptionalUpdatedPopupTimestamp.class ).getObject(
                             "<SINGLETON_INSTANCE>" );
             if ( lastDisplay == null || lastDisplay.moreThan24hSinceLastTime() )

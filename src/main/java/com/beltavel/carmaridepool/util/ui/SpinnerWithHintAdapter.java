@@ -34,11 +34,11 @@ public class SpinnerWithHintAdapter extends ArrayAdapter<String> {
         // Only the hidden hint position shows empty text with the hint; it is red once
         // displayError() has run.
         if (position == getCount()) {
-            ((TextView) v.findViewById(android.R.id.text1)).setText("");
-            ((TextView) v.findViewById(android.R.id.text1)).setHint(getItem(getCount()));
+            textView.setText("");
+            textView.setHint(getItem(getCount()));
 
             if (errorState) {
-                ((TextView) v.findViewById(android.R.id.text1)).setHintTextColor(getContext().getResources().getColor(R.color.carma_red));
+                textView.setHintTextColor(getContext().getResources().getColor(R.color.carma_red));
             }
         }
 
