@@ -1135,7 +1135,6 @@ public class MapFragment extends RxFragment implements CarmaBluetoothConnectionS
         for (Booking booking : bookingList.getBookings()) {
             if (booking.getTrip() != null && booking.getTrip().getVehicle() != null) {
 
-                final int vehicleNumber = booking.getTrip().getVehicle().getNumber();
                 final int bookingId = booking.getIntId();
 
                 if (unlockTokens.containsKey(bookingId)) {

@@ -392,8 +392,6 @@ public class UsersService
      */
     private long getValueForKey( String key )
     {
-        long ret = 0;
-
         try
         {
             FeatureToggleList pojoFromWorm = userWorm.getClassDao( FeatureToggleList.class )
@@ -403,8 +401,7 @@ public class UsersService
             {
                 if ( f.getFeatureName().equals( key ) )
                 {
-                    ret = f.getValue();
-                    return ret;
+                    return f.getValue();
                 }
             }
         }
@@ -423,8 +420,7 @@ public class UsersService
             {
                 if ( f.getFeatureName().equals( key ) )
                 {
-                    ret = f.getValue();
-                    return ret;
+                    return f.getValue();
                 }
             }
         }

@@ -21,8 +21,7 @@ public class TimeFormatter {
      */
     public static String toHourAndMinute(Context context, long timestamp) {
         // DateUtils formats in the device locale and follows the context's 12/24-hour setting.
-        String date = DateUtils.formatDateTime(context, timestamp, DateUtils.FORMAT_SHOW_TIME);
-        return date;
+        return DateUtils.formatDateTime(context, timestamp, DateUtils.FORMAT_SHOW_TIME);
     }
 
     /**
@@ -33,9 +32,8 @@ public class TimeFormatter {
      * @return date String on the date portion of the date timestamp
      */
     public static String toDate(Context context, long timestamp) {
-        String date = DateUtils.formatDateTime(context, timestamp,
+        return DateUtils.formatDateTime(context, timestamp,
                 DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
-        return date;
     }
 
     /**
@@ -46,9 +44,8 @@ public class TimeFormatter {
      * @return date String with year on the date portion of the date timestamp
      */
     public static String toLongDate(Context context, long timestamp) {
-        String date = DateUtils.formatDateTime(context, timestamp,
+        return DateUtils.formatDateTime(context, timestamp,
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
-        return date;
     }
 
 
