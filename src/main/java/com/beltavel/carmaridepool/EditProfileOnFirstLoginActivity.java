@@ -31,7 +31,7 @@ public class EditProfileOnFirstLoginActivity extends EditProfileActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // Email cannot be changed here: the field is disabled, greyed out and unfocusable. Its
-        // next-focus targets are cleared (-1) below.
+        // next-focus targets are cleared below.
         emailAddress.setEnabled(false);
         emailAddress.setTextColor(getResources().getColor(R.color.carma_grey_inactive_body));
         emailAddress.setFocusable(false);
@@ -46,9 +46,9 @@ public class EditProfileOnFirstLoginActivity extends EditProfileActivity {
         workInfoFooter.setVisibility(View.GONE);
 
         // remove some focus items
-        emailAddress.setNextFocusDownId(-1);
-        emailAddress.setNextFocusForwardId(-1);
-        emailAddress.setNextFocusRightId(-1);
+        emailAddress.setNextFocusDownId(View.NO_ID);
+        emailAddress.setNextFocusForwardId(View.NO_ID);
+        emailAddress.setNextFocusRightId(View.NO_ID);
     }
 
     /**

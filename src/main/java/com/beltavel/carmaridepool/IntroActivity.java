@@ -254,7 +254,7 @@ public class IntroActivity extends CarmaActivity implements ViewPager.OnPageChan
             // The login page is always the last adapter page. For example, 4 pages give index 3.
             loginPage = adapter.getCount() - 1;
             boolean selectLoginPageFromIntent = getIntent().getBooleanExtra("INTENT_EXTRA_GO_TO_LOGIN_PAGE", false);
-            boolean selectLoginPageFromSharedPreference = getSharedPreferences("SIGNUP_PREFERENCE_STORE", 0).getBoolean("SIGNUP_PREFERENCE_SKIP_INTRO", false);
+            boolean selectLoginPageFromSharedPreference = getSharedPreferences("SIGNUP_PREFERENCE_STORE", MODE_PRIVATE).getBoolean("SIGNUP_PREFERENCE_SKIP_INTRO", false);
             // Either the intent extra or the stored skip-intro preference jumps to the login page
             // without animation.
             if (selectLoginPageFromIntent | selectLoginPageFromSharedPreference) {
@@ -283,7 +283,7 @@ public class IntroActivity extends CarmaActivity implements ViewPager.OnPageChan
         int height;
         // Display.getSize exists only from API 13, so older devices use the older
         // getWidth/getHeight.
-        if(Build.VERSION.SDK_INT < 13) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             width = display.getWidth();
             height = display.getHeight();
         }else{

@@ -298,7 +298,7 @@ public class MapFragment extends RxFragment implements CarmaBluetoothConnectionS
 
                     // removeOnGlobalLayoutListener exists from API 16; older versions only have
                     // removeGlobalOnLayoutListener.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         keyFobBackground.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                     else {
                         keyFobBackground.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
@@ -912,7 +912,7 @@ public class MapFragment extends RxFragment implements CarmaBluetoothConnectionS
 
     private boolean isBLEAvailable() {
         // Bluetooth Low Energy APIs need API 18.
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     /**

@@ -48,9 +48,9 @@ public class SignupPage extends IntroPage {
         facebookIcon.setRotation(-360f * scrolled);
 
         // Runs every time the page settles at zero, so the flag is rewritten each time. commit
-        // writes synchronously, and mode 0 is Context.MODE_PRIVATE.
+        // writes synchronously.
         if (scrolled == 0) {
-            SharedPreferences sharedPreferences = introActivity.getSharedPreferences("SIGNUP_PREFERENCE_STORE", 0);
+            SharedPreferences sharedPreferences = introActivity.getSharedPreferences("SIGNUP_PREFERENCE_STORE", Context.MODE_PRIVATE);
             SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
             preferencesEditor.putBoolean("SIGNUP_PREFERENCE_SKIP_INTRO", true);
             preferencesEditor.commit();

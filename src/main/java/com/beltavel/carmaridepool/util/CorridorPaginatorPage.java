@@ -335,9 +335,8 @@ public class CorridorPaginatorPage extends RelativeLayout {
         driverStatusTextView.setVisibility(GONE);
         // move departure hour to vertical center
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) departureTimeTextView.getLayoutParams();
-        // -1 is RelativeLayout.TRUE. Setting the params again is what makes the view lay itself
-        // out anew.
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        // Setting the params again is what makes the view lay itself out anew.
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         departureTimeTextView.setLayoutParams(layoutParams);
     }
 }
