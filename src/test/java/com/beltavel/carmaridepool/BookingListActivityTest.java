@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.servers.StandIns;
 
-/** The cancel rules of J16 that the stand-in's bookings don't reach on their own. */
+/** The cancel rules of a booking that the stand-in's bookings don't reach on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingListActivityTest {
 

@@ -35,7 +35,7 @@ import retrofit.client.Response;
 import retrofit.mime.TypedString;
 
 /**
- * J24's polling of a booking's payment state: the wait doubles from 0.5 s up to 5 s while the
+ * The polling of a booking's payment state: the wait doubles from 0.5 s up to 5 s while the
  * payment is pending; failed requests are tried again at the same wait, and the sixth failure
  * gives up. Either way the answer goes to the caller's Messenger and the service stops.
  */

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.servers.StandIns;
 
 /**
- * My bookings (J15), cancelling one (J16), adding a card (J17) and managing cards (J20), for Anna
+ * My bookings, cancelling one, adding a card and managing cards, for Anna
  * signed in with the LinkedIn app, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class BookingsAndCardsJobsTest {
     StandIns.start();
   }
 
-  /** J15: drawer Bookings shows the booking as a card and the valet note card; the address opens
+  /** Drawer Bookings shows the booking as a card and the valet note card; the address opens
    * a maps app, the phone the dialer; pull to refresh brings a booking made meanwhile. */
   @Test public void myBookingsAsCards() throws Exception {
     StandIns.billing().setPaid(true);
@@ -87,7 +87,7 @@ public class BookingsAndCardsJobsTest {
     assertEquals(3, cards.getAdapter().getItemCount());
   }
 
-  /** J16: a rider's card is cancelled on the stand-in after the confirm dialog and goes; a
+  /** A rider's card is cancelled on the stand-in after the confirm dialog and goes; a
    * driver's card (CALL_VALET on the stand-in) offers a call to the valet instead. */
   @Test public void cancelBookingFromItsCard() throws Exception {
     StandIns.billing().setPaid(true);
@@ -113,7 +113,7 @@ public class BookingsAndCardsJobsTest {
     assertEquals("tel:415 555 0199", shadowOf(list).getNextStartedActivity().getDataString());
   }
 
-  /** J17: Payments, Type: a number failing Stripe's check is refused; a good one is formatted with
+  /** Payments, Type: a number failing Stripe's check is refused; a good one is formatted with
    * its brand, tokenised by the Stripe stand-in and saved on the Carma stand-in as the default, and
    * Payments learns it. */
   @Test public void addCreditCard() throws Exception {
@@ -156,8 +156,8 @@ public class BookingsAndCardsJobsTest {
     assertTrue(cards.get(1).getAsJsonObject().get("defaultAutoPay").getAsBoolean());
   }
 
-  /** J20: drawer Payments lists the stand-in's cards with the default ticked; a tap on the other
-   * card makes it the default there; a long press deletes one after confirming; Scan leads to J17
+  /** Drawer Payments lists the stand-in's cards with the default ticked; a tap on the other
+   * card makes it the default there; a long press deletes one after confirming; Scan leads to adding a card
    * with the scanned card filled in. */
   @Test public void manageCards() throws Exception {
     String second = addCard("5555555555554444");

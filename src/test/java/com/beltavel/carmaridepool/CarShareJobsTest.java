@@ -63,7 +63,7 @@ public class CarShareJobsTest {
     StandIns.change(seed -> seed.getAsJsonObject("featureToggles").addProperty("bluetoothUnlockAvailable", 1));
   }
 
-  /** J22: a pod's info window on the car-share tab, a car and two times, Book now, and the
+  /** A pod's info window on the car-share tab, a car and two times, Book now, and the
    * confirmation on Home shows what the Denali stand-in reserved. With Denali out of reach the
    * screen has no cars, and Book now does nothing. */
   @Test public void reservesACarAtAPod() throws Exception {
@@ -114,7 +114,7 @@ public class CarShareJobsTest {
     assertTrue(home.findViewById(R.id.ccsbooking_confirmation_root).isShown());
   }
 
-  /** J29: with the toggle, an upcoming booking and Bluetooth on, the key fob finds the booked car,
+  /** With the toggle, an upcoming booking and Bluetooth on, the key fob finds the booked car,
    * unlocks it with the booking's unlock token and shows it (vibration, sound, message). */
   @Test public void unlocksTheBookedCarOverBluetooth() throws Exception {
     JsonObject booking = upcomingBooking();

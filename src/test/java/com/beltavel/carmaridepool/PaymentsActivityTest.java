@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.servers.StandIns;
 
-/** The default and delete paths of J20. */
+/** The default and delete paths of managing cards. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsActivityTest {
 

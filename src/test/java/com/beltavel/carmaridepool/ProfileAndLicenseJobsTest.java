@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.servers.StandIns;
 
 /**
- * The profile (J7), entering a driver licence (J18) and the licence screen of the drawer (J19), for
+ * The profile, entering a driver licence and the licence screen of the drawer, for
  * people of stubs/data/seed.json signed in with the LinkedIn app: Anna (licence OK), Eva (none,
  * skipped at signup), Gus (refused).
  */
@@ -72,7 +72,7 @@ public class ProfileAndLicenseJobsTest {
     settle();
   }
 
-  /** J7: Profile from the drawer; a bad e-mail is refused; names, phone, work and a picked photo are saved. */
+  /** Profile from the drawer; a bad e-mail is refused; names, phone, work and a picked photo are saved. */
   @Test public void editsTheProfileWithAPhoto() throws Exception {
     signIn("li-token-anna");
     ProfileActivity profile = fromDrawer(R.string.title_activity_profile, ProfileActivity.class).get();
@@ -127,7 +127,7 @@ public class ProfileAndLicenseJobsTest {
     AppStart.write(profile.getWindow().getDecorView(), profile);
   }
 
-  /** J18 from J19 ("none"): each empty field is refused, then the typed licence goes to the server as PENDING. */
+  /** A licence entered from the licence screen ("none"): each empty field is refused, then the typed licence goes to the server as PENDING. */
   @Test public void typesALicenceThatTurnsPending() throws Exception {
     signIn("li-token-eva");
     ActivityController<DriverLicenseChoiceActivity> choice = fromDrawer(R.string.menu_driver_license, DriverLicenseChoiceActivity.class);
@@ -176,7 +176,7 @@ public class ProfileAndLicenseJobsTest {
     assertEquals(choice.get().getString(R.string.driver_license_choice_title_pending), text(choice.get(), R.id.title));
   }
 
-  /** J19 by the licence's state: verified (Anna), with the e-mail button's mail to support and her
+  /** The licence screen by the licence's state: verified (Anna), with the e-mail button's mail to support and her
    * signature; refused by the check (Gus, signed in after Anna logs out): the rider-only card. */
   @Test public void showsTheLicenceStateAndMailsSupport() throws Exception {
     signIn("li-token-anna");

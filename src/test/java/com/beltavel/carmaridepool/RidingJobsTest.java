@@ -75,9 +75,8 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.servers.StandIns;
 
 /**
- * The home map and its corridors (J12), a corridor's departures and booking a seat (J13),
- * the payment wait (J24), the return trip (J14), corridor details (J23) and a hub launching soon
- * (J28), for Anna signed in with the LinkedIn app.
+ * The home map and its corridors, a corridor's departures and booking a seat, the payment
+ * wait, the return trip, corridor details and a hub launching soon, for Anna signed in with the LinkedIn app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RidingJobsTest {
@@ -101,7 +100,7 @@ public class RidingJobsTest {
     StandIns.start();
   }
 
-  /** J12: the corridors' hubs on the map, the next booking's panel, the drawer's header and each
+  /** The corridors' hubs on the map, the next booking's panel, the drawer's header and each
    * section's screen; within 15 minutes the toggles are not fetched again. */
   @Test public void homeShowsHubsNextBookingAndADrawerOpeningEachSection() throws Exception {
     Intent next = SignIn.withLinkedInApp("li-token-anna");
@@ -134,7 +133,7 @@ public class RidingJobsTest {
     assertFalse(stored(toggles));
   }
 
-  /** J12: once the server no longer knows the session (a 401), Home logs out to the sign-in page. */
+  /** Once the server no longer knows the session (a 401), Home logs out to the sign-in page. */
   @Test public void homeLogsOutWhenTheServerRefusesTheSession() throws Exception {
     HomeActivity home = home();
     StandIns.stop();
@@ -146,7 +145,7 @@ public class RidingJobsTest {
     assertTrue(intro.getBooleanExtra("INTENT_EXTRA_GO_TO_LOGIN_PAGE", false));
   }
 
-  /** J24: unpaid (billing's default), the polled payment fails and the departures say why. */
+  /** Unpaid (billing's default), the polled payment fails and the departures say why. */
   @Test public void unpaidBookingEndsInTheDeclinedMessage() throws Exception {
     SchedulesActivity schedules = departures(home(), SOMA);
     reserveOnThirdDay(schedules).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -158,7 +157,7 @@ public class RidingJobsTest {
     assertFalse(schedules.isFinishing());
   }
 
-  /** J13 and J24 paid: a tap on a hub's info window opens its corridor's departures; the arrows go
+  /** A paid booking: a tap on a hub's info window opens its corridor's departures; the arrows go
    * from day to day, a pull refreshes, and Reserve in the confirm dialog books the seat on the
    * stand-in; the departures close with the booking and Home shows the confirmation card with its
    * sound. */
@@ -202,7 +201,7 @@ public class RidingJobsTest {
     assertEquals(1, playing);
   }
 
-  /** J24 and J13's third way in: a payment still pending after 30 s closes the departures with a
+  /** The payment wait and the booking's third way in: a payment still pending after 30 s closes the departures with a
    * notice and a spinner notification; its failure comes as a notification whose tap opens the
    * departures with the reason. (The server here takes the payment late, unlike the stand-in.) */
   @Test public void slowPaymentFailureComesAsANotificationOpeningTheDepartures() throws Exception {
@@ -233,7 +232,7 @@ public class RidingJobsTest {
     AppStart.write(reason.getWindow().getDecorView(), again);
   }
 
-  /** J14: the card's return button opens the reverse corridor's departures at the same time. */
+  /** The card's return button opens the reverse corridor's departures at the same time. */
   @Test public void returnButtonOpensTheReverseCorridorsDepartures() throws Exception {
     HomeActivity home = confirmationCard();
     Booking booking = (Booking) result.getSerializableExtra("BOOKING");
@@ -246,7 +245,7 @@ public class RidingJobsTest {
         started.intent.getLongExtra("schedules_intent_extras_key_timestamp", 0));
   }
 
-  /** J14: for a corridor with no reverse corridor the card's return button says so. */
+  /** For a corridor with no reverse corridor the card's return button says so. */
   @Test public void returnButtonWithoutReverseCorridorSaysNoReturnTrip() throws Exception {
     StandIns.change(seed -> seed.getAsJsonArray("corridors").get(0).getAsJsonObject().remove("reverseCorridorId"));
     HomeActivity home = home();
@@ -261,7 +260,7 @@ public class RidingJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
   }
 
-  /** J23: the departures' info icon opens the corridor's details, cars, route picture and valet. */
+  /** The departures' info icon opens the corridor's details, cars, route picture and valet. */
   @Test public void corridorInformationShowsDetailsCarsRouteAndValet() throws Exception {
     SchedulesActivity schedules = departures(home(), SOMA);
     shadowOf(schedules).clickMenuItem(R.id.schedules_activity_info_icon);
@@ -283,7 +282,7 @@ public class RidingJobsTest {
     assertEquals("tel:+1 415 555 0199", shadowOf(info).getNextStartedActivity().getDataString());
   }
 
-  /** J28: the hub of a corridor not running yet opens its launching-soon page, with an e-mail button. */
+  /** The hub of a corridor not running yet opens its launching-soon page, with an e-mail button. */
   @Test public void hubNotRunningYetOpensLaunchingSoonWithEmail() throws Exception {
     HomeActivity home = home();
     GoogleMap map = map(home);
@@ -302,7 +301,7 @@ public class RidingJobsTest {
     assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).contains("Oakland"));
   }
 
-  /** J13's checks before the confirm dialog (the driver cutoff, a trip already booked, a trip that has
+  /** The booking's checks before the confirm dialog (the driver cutoff, a trip already booked, a trip that has
    * left since the page was loaded) and the server's refusals: a trip filled since the page was
    * loaded, which is then refreshed, and, once no driver is required (the app then checks no
    * cutoff), a cutoff passed. */
@@ -342,7 +341,7 @@ public class RidingJobsTest {
     assertCutoffPassed(schedules, reserve(page(schedules), "8:15"), "9:30");
   }
 
-  /** J13: with cards but none the default, then with no card, a seat's tap leads to Payments. */
+  /** Booking with cards but none the default, then with no card, a seat's tap leads to Payments. */
   @Test public void noDefaultCardOrNoCardLeadsToPayments() throws Exception {
     SchedulesActivity schedules = departures(home(), SOMA);
     JsonObject card = new JsonObject();
@@ -384,7 +383,7 @@ public class RidingJobsTest {
     return homeController.get();
   }
 
-  /** A paid seat on a trip four days or more ahead (past every cutoff rule), as J13 and J24 leave it. */
+  /** A paid seat on a trip four days or more ahead (past every cutoff rule), as a paid booking leaves it. */
   private static Booking bookedSeat() {
     StandIns.billing().setPaid(true);
     Map<String, Object> from = new HashMap<>();
@@ -415,7 +414,7 @@ public class RidingJobsTest {
     }
   }
 
-  /** J13 and J24 paid: the departures close with the new booking, which Home receives. */
+  /** A paid booking: the departures close with the new booking, which Home receives. */
   private HomeActivity confirmationCard() throws Exception {
     StandIns.billing().setPaid(true);
     HomeActivity home = home();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.servers.StandIns;
 
 /**
- * Test support: signs in as J1 does from the intro's last page with the LinkedIn app present,
+ * Test support: signs in with LinkedIn from the intro's last page with the LinkedIn app present,
  * playing the LinkedIn app's part (it hands back the token of a person seeded in
  * stubs/data/seed.json), and returns the intent of the screen the app opens next. The phone has
  * the LinkedIn app and Google Play services.

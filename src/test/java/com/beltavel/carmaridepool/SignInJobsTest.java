@@ -96,7 +96,7 @@ public class SignInJobsTest {
     assertEquals(HomeActivity.class.getName(), started(restart));
   }
 
-  /** J1 without the LinkedIn app: the OAuth page's redirect goes to the app's WebViewClient. */
+  /** LinkedIn sign-in without the LinkedIn app: the OAuth page's redirect goes to the app's WebViewClient. */
   @Test public void signInWithLinkedInInTheBrowser() throws Exception {
     IntroActivity intro = signInPage();
     linkedInInBrowser(intro, null);
@@ -105,7 +105,7 @@ public class SignInJobsTest {
     assertSignedIn(101, true);
   }
 
-  /** J1 with the LinkedIn app: its token goes through the LinkedIn SDK to Carma. */
+  /** LinkedIn sign-in with the LinkedIn app: its token goes through the LinkedIn SDK to Carma. */
   @Test public void signInWithLinkedInApp() throws Exception {
     Intent next = SignIn.withLinkedInApp("li-token-anna");
 
@@ -113,7 +113,7 @@ public class SignInJobsTest {
     assertSignedIn(101, true);
   }
 
-  /** J2: a cancelled Facebook login does nothing; with Carma out of reach it fails and the screen
+  /** Facebook sign-in: a cancelled Facebook login does nothing; with Carma out of reach it fails and the screen
    * is usable again; Ben, an old Carma user, gets the first-login profile. */
   @Test public void signInWithFacebook() throws Exception {
     IntroActivity intro = signInPage();
@@ -134,7 +134,7 @@ public class SignInJobsTest {
     assertSignedIn(102, false);
   }
 
-  /** J3: Chloe has no Carma account (401), so she signs up with her LinkedIn profile's data. */
+  /** Chloe has no Carma account (401), so she signs up with her LinkedIn profile's data. */
   @Test public void signUpWithLinkedInData() throws Exception {
     handsetNumber("+14155550177");
     IntroActivity intro = signInPage();
@@ -157,7 +157,7 @@ public class SignInJobsTest {
     assertTrue(user, user.contains("\"email\":\"chloe@example.com\"") && user.contains("\"photoUrl\""));
   }
 
-  /** J4: Dev has no Carma account (401), so he signs up with his Facebook data. */
+  /** Dev has no Carma account (401), so he signs up with his Facebook data. */
   @Test public void signUpWithFacebookData() throws Exception {
     IntroActivity intro = signInPage();
     facebook(intro, "fb-token-dev", "10150002");
@@ -186,7 +186,7 @@ public class SignInJobsTest {
     assertTrue(user, user.contains("\"phoneNumber\":\"+16505550142\"") && user.contains("\"lastName\":\"Patel\""));
   }
 
-  /** J5: Ben, an old Carma user, restarts the app, finishes his first-login profile and goes on to add a card. */
+  /** Ben, an old Carma user, restarts the app, finishes his first-login profile and goes on to add a card. */
   @Test public void firstLoginProfile() throws Exception {
     facebook(signInPage(), "fb-token-ben", "10150001");
     IntroActivity restart = Robolectric.buildActivity(IntroActivity.class, launcher()).setup().get();
@@ -206,7 +206,7 @@ public class SignInJobsTest {
     assertTrue(preferences, preferences.contains("\"name\":\"carmaBoltSignup\"") && preferences.contains("\"value\":\"yes\""));
   }
 
-  /** J6: log out from the profile; the push token goes from the stand-in, the login page opens. */
+  /** Log out from the profile; the push token goes from the stand-in, the login page opens. */
   @Test public void logOutFromProfile() throws Exception {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignIn.withLinkedInApp("li-token-anna")).setup().get();
     AppStart.settle();
@@ -341,7 +341,7 @@ public class SignInJobsTest {
   }
 
   /**
-   * J1 without the LinkedIn app, played as the person does it: the OAuth page (fetched as the
+   * LinkedIn sign-in without the LinkedIn app, played as the person does it: the OAuth page (fetched as the
    * browser would, signing in as member, or as LinkedIn's signed-in member when null) redirects,
    * and the WebView hands the redirect to the app's WebViewClient; the result goes back to the intro.
    */
@@ -374,7 +374,7 @@ public class SignInJobsTest {
   }
 
   /**
-   * J2: the Facebook SDK starts FacebookActivity for result; the run plays Facebook and hands
+   * Facebook sign-in: the Facebook SDK starts FacebookActivity for result; the run plays Facebook and hands
    * back, as LoginClient does, the login result for the seeded user's token, or a cancel (null).
    */
   private static void facebook(IntroActivity intro, String token, String userId) throws Exception {

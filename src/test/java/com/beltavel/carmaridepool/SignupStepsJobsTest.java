@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.servers.StandIns;
 
 /**
- * The signup steps after the account exists (J8 card, J9 licence, J10 commute, J11 address
+ * The signup steps after the account exists (card, licence, commute, address
  * search), walked by Chloe, who signs up with LinkedIn, in the order SignupActivityHelper sets.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class SignupStepsJobsTest {
     StandIns.start();
   }
 
-  /** J8 with the card and the licence required: no skip; the card is typed and saved, then the
+  /** The card step with the card and the licence required: no skip; the card is typed and saved, then the
    * licence step, which has no skip either. */
   @Test public void addsATypedCardThenOpensTheLicenceStep() throws Exception {
     StandIns.change(seed -> seed.getAsJsonObject("featureToggles").addProperty("requireDriverLicenseEntry", 1));
@@ -81,7 +81,7 @@ public class SignupStepsJobsTest {
     assertEquals("**** 4242", card.get("alias").getAsString());
   }
 
-  /** J8 with the card optional: the add dialog's scan prefills the card form; skip saves the preference. */
+  /** The card step with the card optional: the add dialog's scan prefills the card form; skip saves the preference. */
   @Test public void scansACardOrSkipsItWhereAllowed() throws Exception {
     StandIns.change(seed -> seed.getAsJsonObject("featureToggles").addProperty("requirePaymentCardEntry", 0));
     SignupPaymentsActivity payments = open(SignupPaymentsActivity.class, signUpChloe());
@@ -104,7 +104,7 @@ public class SignupStepsJobsTest {
     assertEquals("yes", preference("paymentCardSkipPreference"));
   }
 
-  /** J9: a scanned licence prefills the form, an expired one or a text that is no licence is
+  /** A scanned licence prefills the form, an expired one or a text that is no licence is
    * refused, typing opens the form; skipping saves the preference and opens the commute step. */
   @Test public void scansTypesOrSkipsTheLicence() throws Exception {
     SignupDriverLicenseChoiceActivity licence = licenceStep();
@@ -132,7 +132,7 @@ public class SignupStepsJobsTest {
     assertEquals("yes", preference("driverLicenseSkipPreference"));
   }
 
-  /** J10: an empty origin is refused; origin and destination picked, the commute is saved and Home opens. */
+  /** An empty origin is refused; origin and destination picked, the commute is saved and Home opens. */
   @Test public void setsTheCommute() throws Exception {
     SetCommuteOriginActivity origin = commuteOrigin();
     while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -155,7 +155,7 @@ public class SignupStepsJobsTest {
     assertTrue(carma("/v2/users/SELF?userFields=HAS_REGISTERED_COMMUTE").get("registeredCommute").getAsBoolean());
   }
 
-  /** J11: country from GeoIP, predictions as the person types, an empty query clears the list, the
+  /** Country from GeoIP, predictions as the person types, an empty query clears the list, the
    * picked place's address and coordinates go back to the commute step. */
   @Test public void searchesAnAddress() throws Exception {
     SetCommuteOriginActivity origin = commuteOrigin();
@@ -189,7 +189,7 @@ public class SignupStepsJobsTest {
 
   // ------------------------------------------------------------------ helpers
 
-  /** Chloe signs up with LinkedIn (J3): returns the intent of the first signup step. */
+  /** Chloe signs up with LinkedIn: returns the intent of the first signup step. */
   public static Intent signUpChloe() throws Exception {
     Activity signup = open(SignupActivity.class, SignIn.withLinkedInApp("li-token-chloe"));
     type(signup, R.id.phone_prefix, "+1");
@@ -199,7 +199,7 @@ public class SignupStepsJobsTest {
     return started(SignupPaymentsActivity.class);
   }
 
-  /** J8 skipped where the card is optional: the licence step. */
+  /** The card step skipped where the card is optional: the licence step. */
   private static SignupDriverLicenseChoiceActivity licenceStep() throws Exception {
     StandIns.change(seed -> seed.getAsJsonObject("featureToggles").addProperty("requirePaymentCardEntry", 0));
     SignupPaymentsActivity payments = open(SignupPaymentsActivity.class, signUpChloe());
@@ -207,7 +207,7 @@ public class SignupStepsJobsTest {
     return open(SignupDriverLicenseChoiceActivity.class, started(SignupDriverLicenseChoiceActivity.class));
   }
 
-  /** J8 and J9 skipped, then the commute step's first screen: the origin. */
+  /** The card and licence steps skipped, then the commute step's first screen: the origin. */
   private static SetCommuteOriginActivity commuteOrigin() throws Exception {
     skip(licenceStep(), R.id.signup_license_skip_textview);
     SetCommuteActivity commute = open(SetCommuteActivity.class, started(SetCommuteActivity.class));
@@ -248,7 +248,7 @@ public class SignupStepsJobsTest {
     return header + String.format("DL%04d%04dZC%04d%04d", dlOffset, dl.length(), dlOffset + dl.length(), zc.length()) + dl + zc;
   }
 
-  /** J11 as a commute screen asks it: the address search, a query and the pick of a prediction. */
+  /** The address search as a commute screen asks for it: a query and the pick of a prediction. */
   private static void pickAddress(Activity step, String query, int prediction) throws Exception {
     step.findViewById(R.id.address).performClick();
     run();

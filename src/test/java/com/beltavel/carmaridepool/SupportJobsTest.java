@@ -55,8 +55,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.servers.StandIns;
 
 /**
- * Help and legal texts (J21), support (J26), developer tools (J30), the update check (J27), push
- * messages (J25) and remote logging with analytics, from the app's start.
+ * Help and legal texts, support, developer tools, the update check, push messages and remote
+ * logging with analytics, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +70,7 @@ public class SupportJobsTest {
     StandIns.start();
   }
 
-  /** J21: Terms and Privacy from the sign-in page, the FAQ from the drawer, then the FAQ again offline. */
+  /** Terms and Privacy from the sign-in page, the FAQ from the drawer, then the FAQ again offline. */
   @Test public void helpShowsInformationCardsAlsoOffline() throws Exception {
     IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
     ViewPager pager = (ViewPager) intro.findViewById(R.id.slider);
@@ -95,7 +95,7 @@ public class SupportJobsTest {
     AppStart.write(offline.getWindow().getDecorView(), offline);
   }
 
-  /** J26: Call us and Chat from the drawer; AboutActivity's social, e-mail, Terms and Privacy links. */
+  /** Call us and Chat from the drawer; AboutActivity's social, e-mail, Terms and Privacy links. */
   @Test public void supportByPhoneChatEmailAndSocialLinks() throws Exception {
     HomeActivity home = home();
     Intent dial = fromDrawer(home, R.string.title_activity_call_us);
@@ -122,7 +122,7 @@ public class SupportJobsTest {
     assertEquals("[We keep the data needed to run your rides.]", rows(open(privacy, HelpActivity.class)).toString());
   }
 
-  /** J30: five taps on the logo of intro page 1 open the tools; the chosen environment and unified
+  /** Five taps on the logo of intro page 1 open the tools; the chosen environment and unified
    * mode hold at the next start; the build information shows. */
   @Test public void toolsSetEnvironmentAndUnifiedModeForTheNextStart() throws Exception {
     IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
@@ -150,7 +150,7 @@ public class SupportJobsTest {
     assertTrue(IOCProvider.getInstance().get(UsersService.class).isUnifiedModeEnabled());
   }
 
-  /** J27: an optional update shows its dialog once; a forced one shows it on every start of Home
+  /** An optional update shows its dialog once; a forced one shows it on every start of Home
    * and leads to the store. */
   @Test public void updateCheckOnHomeResume() throws Exception {
     StandIns.change(seed -> seed.getAsJsonObject("featureToggles")
@@ -182,7 +182,7 @@ public class SupportJobsTest {
     assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
   }
 
-  /** J25: a GCM message with text shows a notification; BOLT_LICENSE_OK marks Finn's pending licence
+  /** A GCM message with text shows a notification; BOLT_LICENSE_OK marks Finn's pending licence
    * verified, Home shows its banner and the profile its badge. */
   @Test public void gcmMessageShowsNotificationAndMarksLicenceVerified() throws Exception {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignIn.withLinkedInApp("li-token-finn")).setup().get();
@@ -208,7 +208,7 @@ public class SupportJobsTest {
     assertEquals(1, badge.size());
   }
 
-  /** J25: a message with text and no type shows its notification, and the missing type is skipped. */
+  /** A message with text and no type shows its notification, and the missing type is skipped. */
   @Test public void gcmMessageWithoutTypeStillShowsItsNotification() throws Exception {
     HomeActivity home = home();
     home.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The cutoffs of a seat's booking (J13) for Anna, who is not a trusted driver: the driver cutoff
+ * The cutoffs of a seat's booking for Anna, who is not a trusted driver: the driver cutoff
  * (the weekday before the trip, 18:00) while no driver has booked the trip, else the corridor's
  * booking cutoff (the day before, 21:30); a press at the cutoff's millisecond is still in time.
  */

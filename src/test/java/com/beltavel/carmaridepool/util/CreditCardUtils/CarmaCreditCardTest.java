@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The brand and format rules the card screens (J17, J20) rest on. */
+/** The brand and format rules the card screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CarmaCreditCardTest {
 
