@@ -1,10 +1,8 @@
 package com.beltavel.carmaridepool;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,6 +28,7 @@ import com.beltavel.carmaridepool.util.ui.ErrorHandler;
 import com.beltavel.carmaridepool.util.ui.LockableRecyclerView;
 import com.beltavel.carmaridepool.util.ui.LogoutManager;
 import com.beltavel.carmaridepool.util.ui.OkCancelDialog;
+import com.beltavel.carmaridepool.util.ui.Share;
 import com.beltavel.carmaridepool.util.ui.UI;
 import com.yalantis.phoenix.PullToRefreshView;
 
@@ -274,14 +273,8 @@ public class BookingListActivity extends CarmaActivityActionBar
                     // Falls back to the general phone number when the booking has none.
                     String phone = booking.getTelephoneNumber() != null ? booking.getTelephoneNumber().getNational()
                             : BookingListActivity.this.getString(R.string.carma_phone_number);
-                    Intent intent = new Intent(Intent.ACTION_DIAL);
-                    // ACTION_DIAL only fills in the dialer; the user still places the call.
-                    intent.setData(Uri.parse("tel:" + phone));
-                    try {
-                        BookingListActivity.this.startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        // No app on this device handles dialing, so there is nothing to open.
-                    }
+                    // Only fills in the dialer; the user still places the call.
+                    Share.dial(BookingListActivity.this, phone);
                 }
             };
         }
@@ -381,13 +374,7 @@ public class BookingListActivity extends CarmaActivityActionBar
                                             public void onClick(DialogInterface dialog, int which) {
                                                 String phone = booking.getTelephoneNumber() != null ? booking.getTelephoneNumber().getNational()
                                                         : BookingListActivity.this.getString(R.string.carma_phone_number);
-                                                Intent intent = new Intent(Intent.ACTION_DIAL);
-                                                intent.setData(Uri.parse("tel:"+phone));
-                                                try {
-                                                    BookingListActivity.this.startActivity(intent);
-                                                } catch (ActivityNotFoundException e) {
-                                                    // No app on this device handles dialing, so there is nothing to open.
-                                                }
+                                                Share.dial(BookingListActivity.this, phone);
                                             }
                                         },
                                         null
