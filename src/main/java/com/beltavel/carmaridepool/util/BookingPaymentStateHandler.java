@@ -127,11 +127,22 @@ public class BookingPaymentStateHandler {
         }
     }
 
-    private void notifyBookingResponse(Booking booking) {
+    /**
+     * The screen that results are shown on; null once it is closing or gone, or once the user was
+     * moved to notifications.
+     */
+    private SchedulesActivity screenForResults() {
         SchedulesActivity schedulesActivity = schedulesActivityWeakReference.get();
-        // When the screen is gone or the user was moved to notifications, the result goes to the
-        // status bar instead.
-        if (!useNotification && schedulesActivity != null && !schedulesActivity.isFinishing() && !schedulesActivity.isActivityDestroyed()) {
+        if (useNotification || schedulesActivity == null || schedulesActivity.isFinishing() || schedulesActivity.isActivityDestroyed()) {
+            return null;
+        }
+        return schedulesActivity;
+    }
+
+    private void notifyBookingResponse(Booking booking) {
+        SchedulesActivity schedulesActivity = screenForResults();
+        // Without a screen for results, the result goes to the status bar instead.
+        if (schedulesActivity != null) {
             if ("FAILED".equals(booking.getPaymentState())) {
                 String errorCode;
                 // Only expired_card and card_declined keep their own code; every other failure
@@ -158,10 +169,10 @@ public class BookingPaymentStateHandler {
     }
 
     private void notifyBookingError(CarmaException e) {
-        SchedulesActivity schedulesActivity = schedulesActivityWeakReference.get();
-        // Without a screen, the error becomes notification 101, the same id the result
+        SchedulesActivity schedulesActivity = screenForResults();
+        // Without a screen for results, the error becomes notification 101, the same id the result
         // notification uses, so one replaces the other.
-        if(useNotification || schedulesActivity == null || schedulesActivity.isFinishing() || schedulesActivity.isActivityDestroyed()) {
+        if(schedulesActivity == null) {
             StatusBarNotification.cancelNotification(context, 102);
             StatusBarNotification.createNotification(context,
                     context.getString(R.string.booking_error_notification_title),
