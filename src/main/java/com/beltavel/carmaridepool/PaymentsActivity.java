@@ -287,6 +287,8 @@ public class PaymentsActivity extends PaymentsBaseActivity {
 
         // Add to the list of tokens
         paymentTokenList.getTokens().add(0, paymentTokenModel);
+        // A row selected in edit mode moves down one with its card.
+        if (selectedRow != -1) selectedRow++;
 
         // Runs after the insert, so a first card yields the one-card title. Example: 1 existing
         // card becomes 2, giving the existing-cards title.
@@ -344,6 +346,11 @@ public class PaymentsActivity extends PaymentsBaseActivity {
                                         ((ListViewAdapter) cardsListView.getAdapter()).notifyDataSetChanged();
 
                                         paymentTokenList.setSelectedToken(paymentTokenModel.getToken());
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        ErrorHandler.handleError(PaymentsActivity.this, ExceptionUtils.getCarmaException(throwable), "credit_management_error_");
                                     }
                                 });
                     }
