@@ -79,29 +79,35 @@ public class SignupDriverLicenseChoiceActivity extends DriverLicenseChoiceBaseAc
         UI.Bounce(this, v);
 
 
-        DialogFragment optionsDialog = new DialogFragment() {
-            @Override
-            public Dialog onCreateDialog(Bundle savedInstanceState) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(R.string.signup_driver_license_options_title).setItems(R.array.signup_driver_add_license_options, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        // The indexes follow the order of the signup_driver_add_license_options
-                        // array. 0 types the card, 1 scans it, and any other index does nothing.
-                        switch (which) {
-                            case 0: {
-                                onTypeCardButtonClick(null);
-
-                            }
-                            break;
-                            case 1:
-                                onScanCardButtonClick(null);
-                        }
-                    }
-                });
-                return builder.create();
-            }
-        };
+        DialogFragment optionsDialog = new AddLicenseOptionsDialog();
         optionsDialog.show(getFragmentManager(), "options_dialog_tag");
+    }
+
+    /**
+     * Static and public, so that the system can create the dialog again when it restores the screen.
+     */
+    public static class AddLicenseOptionsDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final SignupDriverLicenseChoiceActivity activity = (SignupDriverLicenseChoiceActivity) getActivity();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(R.string.signup_driver_license_options_title).setItems(R.array.signup_driver_add_license_options, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    // The indexes follow the order of the signup_driver_add_license_options
+                    // array. 0 types the card, 1 scans it, and any other index does nothing.
+                    switch (which) {
+                        case 0: {
+                            activity.onTypeCardButtonClick(null);
+
+                        }
+                        break;
+                        case 1:
+                            activity.onScanCardButtonClick(null);
+                    }
+                }
+            });
+            return builder.create();
+        }
     }
 
 

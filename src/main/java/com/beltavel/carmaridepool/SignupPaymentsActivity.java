@@ -135,28 +135,34 @@ public class SignupPaymentsActivity extends PaymentsBaseActivity {
     @SuppressWarnings("unused")
     public void onAddPaymentClick(View v) {
         UI.Bounce(this, v);
-        new DialogFragment() {
-            @Override
-            public Dialog onCreateDialog(Bundle savedInstanceState) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(R.string.credit_management_signup_options_title)
-                        .setItems(R.array.credit_management_signup_add_card_options, new DialogInterface.OnClickListener() {
-                            @Override public void onClick(DialogInterface dialogInterface, int option) {
-                                switch (option) {
-                                    case 0: // Type card info
-                                        onTypeCardButtonClick(null);
-                                        break;
+        new AddPaymentOptionsDialog().show(getFragmentManager(), "options_dialog_tag");
+    }
 
-                                    case 1: // Scan Card with Camera
-                                        onScanCardButtonClick(null);
-                                        break;
-                                }
+    /**
+     * Static and public, so that the system can create the dialog again when it restores the screen.
+     */
+    public static class AddPaymentOptionsDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final SignupPaymentsActivity activity = (SignupPaymentsActivity) getActivity();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(R.string.credit_management_signup_options_title)
+                    .setItems(R.array.credit_management_signup_add_card_options, new DialogInterface.OnClickListener() {
+                        @Override public void onClick(DialogInterface dialogInterface, int option) {
+                            switch (option) {
+                                case 0: // Type card info
+                                    activity.onTypeCardButtonClick(null);
+                                    break;
+
+                                case 1: // Scan Card with Camera
+                                    activity.onScanCardButtonClick(null);
+                                    break;
                             }
-                        });
+                        }
+                    });
 
-                return builder.create();
-            }
-        }.show(getFragmentManager(), "options_dialog_tag");
+            return builder.create();
+        }
     }
 
     /**

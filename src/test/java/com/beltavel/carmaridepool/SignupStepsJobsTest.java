@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,13 +83,18 @@ public class SignupStepsJobsTest {
     assertEquals("**** 4242", card.get("alias").getAsString());
   }
 
-  /** The card step with the card optional: the add dialog's scan prefills the card form; skip saves the preference. */
+  /** The card step with the card optional: the add dialog, still there after the screen is made
+   * again (as on a turn of the device), scans a card that prefills the card form; skip saves the
+   * preference. */
   @Test public void scansACardOrSkipsItWhereAllowed() throws Exception {
     StandIns.change(seed -> seed.getAsJsonObject("featureToggles").addProperty("requirePaymentCardEntry", 0));
     SignupPaymentsActivity payments = open(SignupPaymentsActivity.class, signUpChloe());
     assertEquals(View.VISIBLE, payments.findViewById(R.id.signup_payments_skip_block).getVisibility());
 
-    Intent scan = choose(payments, R.id.signup_payments_add_payment_button, 1, CardIOActivity.class);
+    payments.findViewById(R.id.signup_payments_add_payment_button).performClick();
+    run();
+    payments = restored(payments);
+    Intent scan = choose(1, CardIOActivity.class);
     assertTrue(scan.getBooleanExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false));
     // card.io's part: its result codes are set up when its class loads, which needs the camera
     // code; the screen reads the card whatever the code.
@@ -104,13 +111,17 @@ public class SignupStepsJobsTest {
     assertEquals("yes", preference("paymentCardSkipPreference"));
   }
 
-  /** A scanned licence prefills the form, an expired one or a text that is no licence is
-   * refused, typing opens the form; skipping saves the preference and opens the commute step. */
+  /** The add dialog, still there after the screen is made again: a scanned licence prefills the
+   * form, an expired one or a text that is no licence is refused, typing opens the form; skipping
+   * saves the preference and opens the commute step. */
   @Test public void scansTypesOrSkipsTheLicence() throws Exception {
     SignupDriverLicenseChoiceActivity licence = licenceStep();
     assertEquals(View.VISIBLE, licence.findViewById(R.id.signup_driver_license_skip_block).getVisibility());
 
-    Intent scan = choose(licence, R.id.signup_license_add_button, 1, CaptureActivity.class);
+    licence.findViewById(R.id.signup_license_add_button).performClick();
+    run();
+    licence = restored(licence);
+    Intent scan = choose(1, CaptureActivity.class);
     assertEquals("PDF_417", scan.getStringExtra("SCAN_FORMATS"));
     scanned(licence, scan, "PDF_417", licenceText("01012020"));
     assertEquals(licence.getString(R.string.signup_driver_license_expired), dialogMessage());
@@ -228,9 +239,25 @@ public class SignupStepsJobsTest {
   private static Intent choose(Activity step, int button, int option, Class<?> opens) throws Exception {
     step.findViewById(button).performClick();
     run();
+    return choose(option, opens);
+  }
+
+  /** An option of the dialog that shows: the intent that the option starts. */
+  private static Intent choose(int option, Class<?> opens) throws Exception {
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
     run();
     return started(opens);
+  }
+
+  /** The screen made again from the state it saved, as the system does after a turn of the
+   * device or when it brings the app back. */
+  @SuppressWarnings("unchecked")
+  private static <T extends Activity> T restored(T screen) throws Exception {
+    Bundle state = new Bundle();
+    new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+    T again = Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup(state).get();
+    run();
+    return again;
   }
 
   /** The barcode scanner's part: it hands back what it read. */
