@@ -60,15 +60,18 @@ public class BookingsAndCardsJobsTest {
     StandIns.start();
   }
 
-  /** Drawer Bookings shows the booking as a card and the valet note card; the address opens
-   * a maps app, the phone the dialer; pull to refresh brings a booking made meanwhile. */
+  /** Drawer Bookings shows the booking as a card, its car picture half its width, and the valet
+   * note card; the address opens a maps app, the phone the dialer; pull to refresh brings a
+   * booking made meanwhile. */
   @Test public void myBookingsAsCards() throws Exception {
     StandIns.billing().setPaid(true);
     book(11, 4, "RIDER");
     HomeActivity home = home();
     BookingListActivity list = open(home, R.string.menu_bookings, BookingListActivity.class);
-    AppStart.write(list.getWindow().getDecorView(), list);
     RecyclerView cards = (RecyclerView) list.findViewById(R.id.cardlist_view);
+    View card = cards.findViewHolderForAdapterPosition(0).itemView;
+    assertEquals(card.getWidth() / 2, card.findViewById(R.id.carImageLayout).getWidth());
+    AppStart.write(list.getWindow().getDecorView(), list);
     assertEquals(2, cards.getAdapter().getItemCount());
     assertEquals("700 4th Street, San Francisco, CA 94107", text(list, R.id.booking_value_origin));
 

@@ -465,11 +465,16 @@ public class BookingConfirmationCardAdapter extends RecyclerView.Adapter<Recycle
         // Car image takes half of the card width
         if (holder.carImageLayout != null && holder.card != null)
         {
-            ViewGroup.LayoutParams params = holder.carImageLayout.getLayoutParams();
-            // Uses the card's measured width, which stays 0 until the card has been laid out. For
-            // example, a card 720 px wide gives the image 360 px.
-            params.width =  holder.card.getMeasuredWidth()/2;
-            holder.carImageLayout.setLayoutParams(params);
+            // A new card is bound before its first layout, so its width is taken once it is known.
+            // For example, a card 720 px wide gives the image 360 px.
+            ViewMetrics.getMetrics(holder.card, new ViewMetrics.ViewMetricsCallback() {
+                @Override
+                public void call(int width, int height) {
+                    ViewGroup.LayoutParams params = holder.carImageLayout.getLayoutParams();
+                    params.width =  width/2;
+                    holder.carImageLayout.setLayoutParams(params);
+                }
+            });
         }
 
         if (!StringUtils.isNullOrEmpty(vehicle.getImageUrl1()))
