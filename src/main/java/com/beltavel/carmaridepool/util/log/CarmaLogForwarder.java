@@ -63,6 +63,8 @@ public class CarmaLogForwarder {
               .post(RequestBody.create(MEDIA_TYPE_FORM_URLENCODED, sb.toString()))
               .build();
             Response response = client.newCall(request).execute();
+            // Closed unread, so the connection goes back to the client's pool.
+            response.body().close();
             if (!response.isSuccessful()) {
               throw new IOException("Unexpected code " + response);
             }

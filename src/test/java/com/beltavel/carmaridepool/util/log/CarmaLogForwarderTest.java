@@ -6,6 +6,7 @@ import com.beltavel.carmaridepool.ioc.IOCProvider;
 import com.beltavel.carmaridepool.service.Environment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.ConnectionPool;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,9 +31,12 @@ public class CarmaLogForwarderTest {
   }
 
   /** Nothing is kept before the environment is set; a batch the log server did not take goes out
-   * again, in order, with the lines of the next flush, all in one batch. */
+   * again, in order, with the lines of the next flush, all in one batch; the connection then goes
+   * back to the pool. */
   @Test public void resendsAFailedBatchWithTheNextOne() throws Exception {
     String tag = "forwarder-test-" + System.nanoTime();
+    ConnectionPool pool = ConnectionPool.getDefault();
+    int busy = pool.getConnectionCount() - pool.getIdleConnectionCount();
     CarmaLogForwarder forwarder = new CarmaLogForwarder();
     forwarder.log(tag, 2, "before setup");
     StandIns.stop();
@@ -58,5 +62,9 @@ public class CarmaLogForwarderTest {
       }
     }
     assertEquals("[INFO first;WARNING second;ERROR third;]", batches.toString());
+    for (int i = 0; i < 20 && pool.getConnectionCount() - pool.getIdleConnectionCount() > busy; i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(busy, pool.getConnectionCount() - pool.getIdleConnectionCount());
   }
 }
