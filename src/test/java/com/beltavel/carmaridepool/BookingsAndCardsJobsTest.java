@@ -239,7 +239,7 @@ public class BookingsAndCardsJobsTest {
   }
 
   /** Lets the delay of a button's bounce pass and returns the screen the activity started. */
-  private static Intent started(Activity activity) throws Exception {
+  static Intent started(Activity activity) throws Exception {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(UI.getStartActivityDelayMS()));
     return shadowOf(activity).getNextStartedActivity();
   }

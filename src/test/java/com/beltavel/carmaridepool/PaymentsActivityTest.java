@@ -5,6 +5,7 @@ import static com.beltavel.carmaridepool.BookingsAndCardsJobsTest.call;
 import static com.beltavel.carmaridepool.BookingsAndCardsJobsTest.latestDialog;
 import static com.beltavel.carmaridepool.BookingsAndCardsJobsTest.message;
 import static com.beltavel.carmaridepool.BookingsAndCardsJobsTest.row;
+import static com.beltavel.carmaridepool.BookingsAndCardsJobsTest.started;
 import static com.beltavel.carmaridepool.BookingsAndCardsJobsTest.ticked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,16 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.beltavel.carmaridepool.model.PaymentTokenModel;
-import com.beltavel.carmaridepool.util.ui.UI;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-
-import java.time.Duration;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +40,10 @@ public class PaymentsActivityTest {
     StandIns.start();
   }
 
-  /** A tap on the card that is already the default asks nothing; a new default that cannot reach
-   * the stand-in shows an error after the confirm dialog and keeps the tick; a delete the
-   * stand-in refuses (the card is gone there) shows credit_management_error_deleting_card and
-   * keeps the row. */
+  /** A tap on the card that is already the default asks nothing; a delete the stand-in refuses
+   * (the card is gone there) shows credit_management_error_deleting_card and keeps the row; a new
+   * default that cannot reach the stand-in shows an error after the confirm dialog and keeps the
+   * tick. */
   @Test public void defaultAndDeletePaths() throws Exception {
     SignIn.withLinkedInApp("li-token-anna");
     String second = addCard("5555555555554444");
@@ -59,6 +57,13 @@ public class PaymentsActivityTest {
     AppStart.settle();
     assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
+    call("DELETE", "/v1/users/SELF/paymentTokens/" + card(second).get("id").getAsLong(), null);
+    payments.deleteCard(1);
+    AppStart.settle();
+    assertEquals(payments.getString(R.string.credit_management_error_deleting_card), message(latestDialog()));
+    assertEquals(2, list.getAdapter().getCount());
+
+    shown = ShadowDialog.getShownDialogs().size();
     StandIns.stop();
     list.performItemClick(row(list, 1), 1, 1);
     AppStart.settle();
@@ -67,16 +72,6 @@ public class PaymentsActivityTest {
     assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
     assertTrue(ticked(list, 0));
     StandIns.start();
-
-    for (JsonElement card : call("GET", "/v1/users/SELF/paymentTokens/Stripe", null).getAsJsonArray("tokens")) {
-      if (card.getAsJsonObject().get("token").getAsString().equals(second)) {
-        call("DELETE", "/v1/users/SELF/paymentTokens/" + card.getAsJsonObject().get("id").getAsLong(), null);
-      }
-    }
-    payments.deleteCard(1);
-    AppStart.settle();
-    assertEquals(payments.getString(R.string.credit_management_error_deleting_card), message(latestDialog()));
-    assertEquals(2, list.getAdapter().getCount());
   }
 
   /** A card added while a row is selected for deletion goes in at the top; the delete then
@@ -89,16 +84,9 @@ public class PaymentsActivityTest {
     list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
 
     String added = addCard("5555555555554444");
-    PaymentTokenModel model = null;
-    for (JsonElement card : call("GET", "/v1/users/SELF/paymentTokens/Stripe", null).getAsJsonArray("tokens")) {
-      if (card.getAsJsonObject().get("token").getAsString().equals(added)) {
-        model = new Gson().fromJson(card, PaymentTokenModel.class);
-      }
-    }
     payments.findViewById(R.id.typeCardButton).performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(UI.getStartActivityDelayMS()));
-    shadowOf(payments).receiveResult(shadowOf(payments).getNextStartedActivity(), Activity.RESULT_OK,
-        new Intent().putExtra("activity_result_data_key", model));
+    shadowOf(payments).receiveResult(started(payments), Activity.RESULT_OK,
+        new Intent().putExtra("activity_result_data_key", new Gson().fromJson(card(added), PaymentTokenModel.class)));
     shadowOf(payments).clickMenuItem(R.id.credit_management_delete_card);
     AppStart.settle();
     latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -106,5 +94,15 @@ public class PaymentsActivityTest {
     JsonArray cards = call("GET", "/v1/users/SELF/paymentTokens/Stripe", null).getAsJsonArray("tokens");
     assertEquals(1, cards.size());
     assertEquals(added, cards.get(0).getAsJsonObject().get("token").getAsString());
+  }
+
+  /** The stand-in's card with this token. */
+  private static JsonObject card(String token) throws Exception {
+    for (JsonElement card : call("GET", "/v1/users/SELF/paymentTokens/Stripe", null).getAsJsonArray("tokens")) {
+      if (card.getAsJsonObject().get("token").getAsString().equals(token)) {
+        return card.getAsJsonObject();
+      }
+    }
+    return null;
   }
 }
